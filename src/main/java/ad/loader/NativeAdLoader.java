@@ -1,0 +1,142 @@
+package ad.loader;
+
+import android.content.Context;
+
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.openapi.NativeAd;
+import org.lorvaria.mediation.openapi.NativeAdListener;
+import org.lorvaria.mediation.openapi.NativeAdOptions;
+
+import app.ad.type.AdFormat;
+import ad.nativeads.LoadAdParameter;
+import sdk.option.AdOptions;
+import app.ad.pool.AdPool;
+import app.ad.pool.SecondaryAdPool;
+import sdk.request.AdRequest;
+import sdk.request.BaseAd;
+import ad.response.AdResponse;
+
+/**
+ * Loader for native ads. Requests run through NativeAdTask, which draws from SecondaryAdPool, and
+ * options are expected to be NativeAdOptions.
+ */
+public class NativeAdLoader extends BaseAdLoader {
+
+    private NativeAdListener listener2;
+    /**
+     * Nothing shown here sets this, so it stays false unless a subclass or reflection changes it.
+     */
+    private boolean forceLoaded;
+
+    @Override
+    public BaseAd createAd(WrapperAd wrapperAd) {
+        return createNativeAd(wrapperAd);
+    }
+
+    @Override
+    public SerialAdWorker createTask(Context context, AdOptions options, AdLoadConfig config) {
+        // Narrows the options to NativeAdOptions. Passing any other AdOptions type throws
+        // ClassCastException.
+        return createTask(context, (NativeAdOptions) options, config);
+    }
+
+    @Override
+    protected void notifyAdLoaded(BaseAd ad, boolean fromCache) {
+        notifyAdLoaded((NativeAd) ad, fromCache);
+    }
+
+    public NativeAdLoader(Context context, String adUnitId, String placement, NativeAdOptions adOption) {
+        super(context, adUnitId, placement, adOption);
+    }
+
+    public void setListener(NativeAdListener listener) {
+        this.listener2 = listener;
+    }
+
+    @Override
+    public AdFormat getAdType() {
+        return AdFormat.TYPE_NATIVE;
+    }
+
+    /**
+     * Reports to the inherited listener field, not to the listener2 that setListener stores.
+     */
+    protected void notifyAdLoaded(NativeAd ad, boolean fromCache) {
+        if (listener != null)
+            listener.onAdLoaded(ad, fromCache);
+    }
+
+    @Override
+    public void applyConfig(AdLoadConfig adLoadConfig) {
+        // Copies the native-only options into the shared config so that createRequest can pass
+        // them on. adOption must be NativeAdOptions or the cast fails.
+        adLoadConfig.autoPlay = ((NativeAdOptions) adOption).getAutoPlay();
+        adLoadConfig.forceRefresh = ((NativeAdOptions) adOption).getForceRefresh();
+        adLoadConfig.adType2 = ((NativeAdOptions) adOption).getAdType2();
+        adLoadConfig.maxRetry = ((NativeAdOptions) adOption).getMaxRetry();
+    }
+
+    @Override
+    public boolean isReady() {
+        // A forced load counts as ready even when the base loader has nothing ready.
+        return super.isReady() || forceLoaded;
+    }
+
+    public SerialAdWorker createTask(Context context, NativeAdOptions op, AdLoadConfig config) {
+        return new NativeAdTask(context, op, config);
+    }
+
+    public NativeAd createNativeAd(WrapperAd wrapperAd) {
+        return new NativeAd(context, wrapperAd.nativeAd);
+    }
+
+    static class NativeAdTask extends SerialAdWorker<NativeAdOptions> {
+        public NativeAdTask(Context context, NativeAdOptions op, AdLoadConfig config) {
+            super(context, op, config);
+        }
+
+        @Override
+        public AdPool<WrapperAd> getPool() {
+            return SecondaryAdPool.getInstance();
+        }
+
+        public AdFormat getAdType() {
+            return AdFormat.TYPE_NATIVE;
+        }
+
+        @Override
+        public AdRequest createRequest(AdLoadConfig config, AdResponse response) {
+            LoadAdParameter parameter = new LoadAdParameter();
+            parameter.adUnitId = config.adUnitId;
+            parameter.strategyId = config.strategyId;
+            parameter.placement = config.placement;
+            parameter.requestTime = config.requestTime;
+
+            parameter.autoPlay = config.autoPlay;
+            parameter.forceRefresh = config.forceRefresh;
+            parameter.adType2 = config.adType2;
+            parameter.maxRetry = config.maxRetry;
+
+            // The timeout is at least 10000 ms. For example, a config of 3000 becomes 10000, while
+            // 15000 is kept.
+            if (config.timeoutMillis < 10000) {
+                parameter.timeoutMillis = 10000;
+            } else {
+                parameter.timeoutMillis = config.timeoutMillis;
+            }
+            parameter.retryCount = config.retryCount;
+
+            parameter.placementKey = response.getPlacementKey();
+            parameter.priority = response.getPriority();
+            parameter.adId = response.getAdId();
+            parameter.sourceClass = response.getSourceClass();
+            parameter.simpleName = response.getSimpleName();
+            // adType is set here and again just before the return, with the same value both times.
+            parameter.adType = getAdType();
+            parameter.hasReward = config.hasReward;
+
+            parameter.adType = getAdType();
+            return parameter;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ad.core;
+
+import ad.response.AdResponse;
+
+public interface  AdListener<Ad extends AdCore>  {
+   /**
+    * info may be null, because AbstractInterstitialAdLoader reports load failures with null.
+    */
+   void onAdError(AdErrorCode code, AdResponse info);
+
+
+}

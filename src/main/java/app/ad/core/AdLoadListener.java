@@ -1,0 +1,15 @@
+package app.ad.core;
+
+import ad.response.AdResponse;
+
+/**
+ * 广告加载监听
+ */
+public interface AdLoadListener<T extends Ad> {
+    void onAdFail(AdErrorCode errorCode, AdResponse info);
+    /**
+     * isTimeout marks a load that finished after its timeout.
+     */
+    void onAdLoaded(T ad, boolean isTimeout);
+    void onRealRequest(AdResponse adResponse);
+}

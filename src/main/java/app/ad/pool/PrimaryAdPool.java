@@ -1,0 +1,21 @@
+package app.ad.pool;
+
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+
+/**
+ * Process-wide pool; synchronized lazy creation gives one instance.
+ */
+public class PrimaryAdPool extends AdPool<WrapperAd> {
+
+    private static PrimaryAdPool instance = null;
+
+    public synchronized static PrimaryAdPool getInstance() {
+        if (instance == null) {
+            instance = new PrimaryAdPool();
+        }
+        return instance;
+    }
+
+    private PrimaryAdPool() {
+    }
+}

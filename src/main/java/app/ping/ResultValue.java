@@ -1,0 +1,22 @@
+package app.ping;
+
+public class ResultValue {
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,38 @@
+package app.request;
+
+import android.content.Context;
+
+import com.fantasy.core.FantasyModelParser;
+import com.fantasy.core.dao.FantasyModel;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ModelListParser extends ResponseParser
+{
+    @Override
+    public Object parse(byte[] bytes)
+    {
+        return parseModels(bytes);
+    }
+    public ModelListParser(Context context)
+    {
+        super(context);
+    }
+
+    public List<FantasyModel> parseModels(byte[] data)
+    {
+        List<FantasyModel> dataList = null;
+        try
+        {
+            String request_data = new String(data);
+            JSONObject jsonBody = new JSONObject(request_data);
+            dataList = FantasyModelParser.parseList(jsonBody);
+        } catch (JSONException e)
+        {
+        }
+        return dataList;
+    }
+}

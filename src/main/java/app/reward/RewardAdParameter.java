@@ -1,0 +1,12 @@
+package app.reward;
+
+import app.ad.base.AdParameter;
+
+/**
+ * Loading parameter of reward ad
+ *
+ *
+ */
+public class RewardAdParameter extends AdParameter {
+
+}

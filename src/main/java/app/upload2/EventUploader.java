@@ -1,0 +1,145 @@
+package app.upload2;
+
+import app.common.SpUtil;
+import app.core.AppContext;
+import analytics.dispatch.EventManager;
+import app.policy.UploadPolicy;
+import app.sender.BatchSender;
+import app.storage2.EventStore;
+import org.alex.analytics.AnalyticsConfig;
+import org.alex.analytics.ModuleName;
+import org.alex.analytics.biz.core.domain.LogBatch;
+import org.alex.analytics.biz.core.domain.UploadBatch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 事件上传调度：将事件按模块分批写入数据库，然后发送到服务器
+ */
+public class EventUploader {
+
+    /**
+     * 入口：尝试批量发送事件
+     *
+     * @param eventManager 事件管理器
+     * @param code         模块代号，null 表示处理全部模块，其他值表示该模块最后处理
+     */
+    public void upload(EventManager eventManager, String code) {
+        if (eventManager.getBatchSender().isBusy() || !UploadPolicy.isAllowed(AppContext.getContext())) {
+            return;
+        }
+
+        EventStore sender = eventManager.getSender();
+        if (sender.countUnsentEvents() > 0) {
+            if (code == null) {
+                sendAllBatches(sender);
+            } else {
+                sendBatchesPrioritized(sender, code);
+            }
+        }
+
+        deliverPending(eventManager);
+    }
+
+    /**
+     * 按模块顺序逐个拆分批次
+     */
+    private void sendAllBatches(EventStore sender) {
+        for (ModuleName eth : ModuleName.values()) {
+            sendBatches(sender, eth.getName());
+        }
+    }
+
+    /**
+     * 先处理其余模块，指定模块最后处理
+     */
+    private void sendBatchesPrioritized(EventStore sender, String code) {
+        for (ModuleName eth : ModuleName.values()) {
+            if (!eth.getName().equals(code)) {
+                sendBatches(sender, eth.getName());
+            }
+        }
+        sendBatches(sender, code);
+    }
+
+    /**
+     * 将事件按批量大小拆分并写入数据库
+     */
+    private void sendBatches(EventStore sender, String code) {
+        LogBatch en = sender.loadLogBatch(code, false);
+        List eventList = en.getEvents();
+        int batchSize = (int) AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue();
+        int total = en.getCount();
+        List batch = new ArrayList<>();
+
+        for (int i = 0; i < total; i++) {
+            batch.add(eventList.get(i));
+            if ((i + 1) % batchSize == 0) {
+                LogBatch dataBatch = new LogBatch();
+                dataBatch.setEvents(batch);
+                dataBatch.setModule(code);
+                dataBatch.setCount(batch.size());
+                sender.insertLogBatch(dataBatch);
+                batch = new ArrayList<>();
+            }
+        }
+
+        if (batch.size() > 0) {
+            LogBatch dataBatch = new LogBatch();
+            dataBatch.setEvents(batch);
+            dataBatch.setModule(code);
+            dataBatch.setCount(batch.size());
+            sender.insertLogBatch(dataBatch);
+        }
+    }
+
+    /**
+     * 读取最新批次并发送，发送成功后删除
+     */
+    public void deliverPending(EventManager eventManager) {
+        final EventStore sender = eventManager.getSender();
+        final BatchSender batchSender = eventManager.getBatchSender();
+
+        final UploadBatch batch = sender.getLatestDataBatch();
+        if (batch == null) {
+            return;
+        }
+
+        final long dataId = batch.getBatchId();
+        final LogBatch logBatch = sender.loadLogsByIds(batch.getModuleName());
+
+        if (logBatch == null || logBatch.getCount() <= 0) {
+            sender.deleteDataBatch(dataId);
+            return;
+        }
+
+        batchSender.sendBatch(logBatch, eventManager, batch.getKey(), batch.getAttempts(), new BatchSender.BatchCallback() {
+            @Override
+            public void onResult(int result) {
+                if (result != 0) {
+                    if (result == -2 || result == -3) {
+                        batchSender.setBusy(false);
+                        return;
+                    } else {
+                        batchSender.setBusy(false);
+                        return;
+                    }
+                }
+
+                String oldKey = SpUtil.getString("");
+                String newKey = batch.getKey();
+
+                boolean b = sender.removeDataBatchAndLogs(dataId, logBatch.getEvents());
+                batchSender.setBusy(false);
+
+                if (b && !newKey.equals(oldKey)) {
+                    SpUtil.putString("", newKey);
+                    eventManager.scheduleLogFlush();
+                }
+            }
+        });
+
+        sender.incrementDataRetry(dataId);
+    }
+}
