@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import app.ad.type.AdFormat;
 import app.state.AdInfo;
 import app.state.TrackingStore;
-import b.ct.AdCallback;
-import b.ct.AdErrorCode;
-import b.ct.AdWrapper;
+import app.ad.core.AdLoadListener;
+import app.ad.core.AdErrorCode;
+import app.ad.core.Ad;
 import ad.response.AdResponse;
 import ad.response.AdResponseGroup;
 import util.UuidGenerator;
 
 import org.lorvaria.mediation.core.wrapperads.WrappedAd;
-import org.lorvaria.mediation.openapi.MediationSdk;
+import org.lorvaria.mediation.openapi.HulkSdk;
 
 /**
  * 广告基类
@@ -26,9 +26,9 @@ import org.lorvaria.mediation.openapi.MediationSdk;
  * @param <WrapperAd>   广告
  */
 @SuppressLint("LongLogTag")
-public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends AdWrapper> {
+public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad> {
     private long startTime;
-    protected AdCallback listener;
+    protected AdLoadListener listener;
     private final String listSeparator = ",";
     private final String pairSeparator = ":";
     protected String strategy;
@@ -66,7 +66,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
         setupConfig(adRequest);
     }
 
-    public void setAdListener(AdCallback listener) {
+    public void setAdListener(AdLoadListener listener) {
         this.listener = listener;
     }
 
@@ -91,15 +91,15 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
             return;
         }
 
-        if (!MediationSdk.isInitialized()) {
+        if (!HulkSdk.isInitialized()) {
             if (listener != null) {
                 listener.onAdFail(AdErrorCode.STARK_SDK_NOT_INIT, null);
                 listener = null;
             }
             return;
         }
-        if (MediationSdk.getConfig() != null) {
-            if (!MediationSdk.getConfig().isAdEnabled()) {
+        if (HulkSdk.getConfig() != null) {
+            if (!HulkSdk.getConfig().isAdEnabled()) {
                 if (listener != null) {
                     listener.onAdFail(AdErrorCode.AD_ENABLE_CLOSED_ERROR, null);
                     listener = null;

@@ -6,9 +6,9 @@ import app.ad.type.AdFormat;
 import app.ad.pool.AdPool;
 import app.ad.pool.PrimaryAdPool;
 import app.state.AdInfo;
-import b.ct.AdRequest;
-import b.ct.AdWrapper;
-import b.cu.AdParameter;
+import app.ad.core.AdRequest;
+import app.ad.core.Ad;
+import app.ad.interstitial.AdParameter;
 import ad.response.AdResponse;
 
 import org.lorvaria.mediation.core.wrapperads.WrappedAd;
@@ -40,7 +40,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public AdWrapper wrapAd(WrappedAd rawAdapter) {
+    public Ad wrapAd(WrappedAd rawAdapter) {
         return bindAd(rawAdapter);
     }
 
@@ -78,23 +78,23 @@ public class InterstitialAdLoader extends BaseAdLoader {
         public AdRequest createRequest(AdLoadConfig loadConfig, AdResponse source) {
             AdParameter ad = new AdParameter();
             ad.unitId = loadConfig.adUnitId;
-            ad.strategyId = loadConfig.strategyId;
+            ad.sessionId = loadConfig.strategyId;
             ad.placement = loadConfig.placement;
             ad.autoPlay = loadConfig.autoPlay;
-            ad.adType2 = loadConfig.adType2;
+            ad.adSize = loadConfig.adType2;
             // The timeout has a floor of 10000 ms. For example, 3000 becomes 10000 and 15000 stays
             // 15000.
             if (loadConfig.timeoutMillis < 10000L) {
-                ad.timeoutMillis = 10000L;
+                ad.timeout = 10000L;
             } else {
-                ad.timeoutMillis = loadConfig.timeoutMillis;
+                ad.timeout = loadConfig.timeoutMillis;
             }
             ad.retryCount = loadConfig.retryCount;
-            ad.adId = source.getAdId();
-            ad.placementKey = source.getPlacementKey();
+            ad.classData = source.getAdId();
+            ad.placementId = source.getPlacementKey();
             ad.priority = source.getPriority();
-            ad.adapterClass = source.getSourceClass();
-            ad.simpleName = source.getSimpleName();
+            ad.offerClassName = source.getSourceClass();
+            ad.sampleClassName = source.getSimpleName();
             ad.adType = getAdType();
             return ad;
         }

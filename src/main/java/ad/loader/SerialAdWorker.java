@@ -15,8 +15,8 @@ import app.ad.pool.AdPool;
 import app.ad.pool.PrimaryAdPool;
 import app.state.AdInfo;
 import app.state.IntRegistry;
-import b.ct.AdErrorCode;
-import b.ct.AdRequest;
+import app.ad.core.AdErrorCode;
+import app.ad.core.AdRequest;
 import app.cache.TimeUtils;
 import app.adloader.AdLoadDispatcher;
 import ad.response.AdResponse;
@@ -79,6 +79,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
             this.group = group;
             if (this.group != null && group.getAdResponses() != null && !group.getAdResponses().isEmpty()) {
                 this.loadingFlag = loadingFlag;
+                loading = true;
                 forceRefresh = adRequest.forceRefresh;
                 adRequest.strategyId = group.getRequestId();
                 responses.clear();
@@ -188,6 +189,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
         if (!source.getTitle().equals(AdFormat.TYPE_SPLASH.toString())) {
             final WrappedAd ad = getPool().pollAd(source.getIconUrl(), sourceId);
             if (ad != null) {
+                loading = false;
                 if (loadListener != null && !loadingFlag) {
                     loadListener.onAdLoaded(ad, true);
                     loadListener = null;
@@ -214,6 +216,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        loading = false;
                         if (loadListener != null && !loadingFlag) {
                             loadListener.onAdLoaded(ad, fromCache);
                             loadListener = null;

@@ -3,8 +3,8 @@ package ad.log;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import ad.core.AdErrorCode;
-import ad.core.AdRequest;
+import app.ad.core.AdErrorCode;
+import app.ad.core.AdRequest;
 
 /**
  * Every logger method returns without building a bundle until a sink has been set.
@@ -36,7 +36,7 @@ public class AdEventLogger {
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
-		bundle.putString("adpos_id_s", request.adPositionId);
+		bundle.putString("adpos_id_s", request.unitId);
 		bundle.putLong("take_l", take_l);
 		bundle.putString("result_code_s", result_code_s);
 		// The success type is only added when the result code equals RESULT_0K's code.
@@ -44,10 +44,10 @@ public class AdEventLogger {
 			bundle.putString("ad_success_type_s", isPolicyMatched ? "1" : "0");
 		}
 		bundle.putString("placement_id_s", request.placementId);
-		bundle.putString("source_id_s", request.sourceId);
+		bundle.putString("source_id_s", request.sourceTag);
 		// Priority and ad type id are sent as strings, not numbers.
 		bundle.putString("priority_s", request.priority + "");
-		bundle.putString("ad_type_s", request.adType.id + "");
+		bundle.putString("ad_type_s", request.adType.code + "");
 
 		send(84030325, bundle);
 	}
@@ -59,13 +59,13 @@ public class AdEventLogger {
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
-		bundle.putString("adpos_id_s", request.adPositionId);
+		bundle.putString("adpos_id_s", request.unitId);
 		bundle.putLong("take_l", take_l);
 		bundle.putString("placement_id_s", request.placementId);
-		bundle.putString("source_id_s", request.sourceId);
+		bundle.putString("source_id_s", request.sourceTag);
 		bundle.putString("priority_s", request.priority + "");
-		bundle.putString("ad_type_s", request.adType.id + "");
-		bundle.putString("from_cache_s", request.fromCache ? "1" : "0");
+		bundle.putString("ad_type_s", request.adType.code + "");
+		bundle.putString("from_cache_s", request.isCached ? "1" : "0");
 		send(eventId, bundle);
 	}
 
@@ -84,13 +84,13 @@ public class AdEventLogger {
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
-		bundle.putString("adpos_id_s", request.adPositionId);
+		bundle.putString("adpos_id_s", request.unitId);
 		bundle.putLong("take_l", take_l);
 		bundle.putString("placement_id_s", request.placementId);
-		bundle.putString("source_id_s", request.sourceId);
+		bundle.putString("source_id_s", request.sourceTag);
 		bundle.putString("priority_s", request.priority + "");
-		bundle.putString("ad_type_s", request.adType.id + "");
-		bundle.putString("from_cache_s", request.fromCache ? "1" : "0");
+		bundle.putString("ad_type_s", request.adType.code + "");
+		bundle.putString("from_cache_s", request.isCached ? "1" : "0");
 		// Sends the stage's action string, e.g. START sends "stat".
 		bundle.putString("download_action_s", stage.action);
 		send(84020341, bundle);

@@ -44,7 +44,7 @@ public abstract class BaseAdLoader<T> {
     public BaseAdLoader(Context context, LoadAdParameter loadAdParameter, CustomEventNativeListener listener) {
         this.mContext = context;
         this.mLoadAdBase = loadAdParameter;
-        this.isSupportDeepLink = loadAdParameter.supportDeepLink;
+        this.isSupportDeepLink = loadAdParameter.isSupportDeepLink;
         this.mAdSize = loadAdParameter.adSize;
         this.mAdCount = loadAdParameter.adCount;
         this.mAdRefresh = loadAdParameter.adRefresh;
@@ -92,7 +92,7 @@ public abstract class BaseAdLoader<T> {
         internalLoadSucceed();
         // Wall-clock time, read by StaticNativeAd for isExpired; this runs before onHulkAdSucceed,
         // so an ad built there picks it up.
-        mLoadAdBase.loadedTimestamp = System.currentTimeMillis();
+        mLoadAdBase.timestamp = System.currentTimeMillis();
         StaticNativeAd<T> staticNativeAd = onHulkAdSucceed(baseAdObject);
         if (staticNativeAd != null) {
             staticNativeAd.setPlacementId(placementId);
@@ -230,15 +230,15 @@ public abstract class BaseAdLoader<T> {
 
     //[child] -- 解析成功，打点，request
     private void logSourceRequestEvent() {
-        mLoadAdBase.requestTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.requestStartTime = SystemClock.elapsedRealtime();
     }
 
     //[child] -- 解析成功，打点，内容封装成功
     private void logSourceSucceedEvent(int requrl, AdErrorCode adErrorCode, StaticNativeAd<T> staticNativeAd) {
         try {
-            mLoadAdBase.resultTime = SystemClock.elapsedRealtime();
+            mLoadAdBase.requestEndTime = SystemClock.elapsedRealtime();
             if (isTimeout) {
-                mLoadAdBase.loadedAfterTimeout = true;
+                mLoadAdBase.isTimeout = true;
             }
 
             trackingLoad(adErrorCode, isTimeout);
@@ -250,14 +250,14 @@ public abstract class BaseAdLoader<T> {
 
     //[child] -- 解析失败，打点
     private void logSourceFailEvent(AdErrorCode adErrorCode) {
-        mLoadAdBase.resultTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.requestEndTime = SystemClock.elapsedRealtime();
         // Once timed out, every later failure is logged as NETWORK_TIMEOUT.
         AdErrorCode errorCodeLast = isTimeout ? AdErrorCode.NETWORK_TIMEOUT : adErrorCode;
         trackingLoad(errorCodeLast, isTimeout);
     }
 
     private void logSourceGdtFailEvent(String code) {
-        mLoadAdBase.resultTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.requestEndTime = SystemClock.elapsedRealtime();
         trackingGdtLoad(code, isTimeout);
     }
 
@@ -279,11 +279,11 @@ public abstract class BaseAdLoader<T> {
     }
 
     private void trackingLoad(AdErrorCode errorCode, boolean istimeout) {
-        AdEventLogger.logAdResult(mLoadAdBase, mLoadAdBase.loadTrackingInfo(), errorCode.code, istimeout);
+        AdEventLogger.logAdResult(mLoadAdBase, mLoadAdBase.getRequestDuration(), errorCode.code, istimeout);
     }
 
     private void trackingGdtLoad(String errorCode, boolean istimeout) {
-        AdEventLogger.logAdResult(mLoadAdBase, mLoadAdBase.loadTrackingInfo(), errorCode, istimeout);
+        AdEventLogger.logAdResult(mLoadAdBase, mLoadAdBase.getRequestDuration(), errorCode, istimeout);
     }
 
 }

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.Preconditions;
+import app.util.Preconditions2;
 
 /**
  * Holds the application context, not the caller's, so an activity is not kept alive.
@@ -15,7 +15,7 @@ public class NativeClickHandler {
     private final Context appContext;
 
     public NativeClickHandler(@NonNull Context context) {
-        Preconditions.checkNotNull(context);
+        Preconditions2.checkNotNull(context);
         this.appContext = context.getApplicationContext();
     }
 

@@ -60,7 +60,7 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
             mExpireTime = mBaseAdParameter.expireTime;
             // Copied at construction, so the loaded timestamp must already be set when the ad is
             // built.
-            mTimestamp = mBaseAdParameter.loadedTimestamp;
+            mTimestamp = mBaseAdParameter.timestamp;
             sampleClassName = mBaseAdParameter.sampleClassName;
             sourceTag = mBaseAdParameter.sourceTag;
             sourceTypeTag = mBaseAdParameter.sourceTypeTag;
@@ -296,12 +296,12 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.impressionTrackingInfo());
+        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.clickTrackingInfo());
+        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     public static class NativeContentBuilder {

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import app.ad.type.AdFormat;
-import b.ct.AdErrorCode;
-import b.ct.AdListener;
-import b.ct.AdRequest;
-import b.cu.AbstractInterstitialAdLoader;
-import b.cu.InterstitialListener;
+import app.ad.core.AdErrorCode;
+import app.ad.core.AdListener;
+import app.ad.core.AdRequest;
+import app.ad.interstitial.AbstractInterstitialAdLoader;
+import app.ad.interstitial.InterstitialListener;
 import ad.nativeads.CustomEventNativeListener;
 import ad.nativeads.StaticNativeAd;
 import app.reward.RewardAd;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.Preconditions;
 
-import b.ct.BaseAd;
+import app.ad.core.BaseAd;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

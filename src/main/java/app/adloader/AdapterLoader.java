@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.ct.AdErrorCode;
-import b.ct.AdListener;
-import b.ct.AdRequest;
-import b.ct.BaseAd;
+import app.ad.core.AdErrorCode;
+import app.ad.core.AdListener;
+import app.ad.core.AdRequest;
+import app.ad.core.BaseAd;
 
 /**
  * 广告加载器
@@ -26,15 +26,15 @@ public class AdapterLoader {
      */
     public static boolean loadAd(@NonNull Context context, @NonNull AdRequest adParameter, @NonNull AdListener adListener) {
         boolean result = false;
-        String adapterClass = adParameter != null && !TextUtils.isEmpty(adParameter.adapterClass)
-                ? adParameter.adapterClass : "";
+        String adapterClass = adParameter != null && !TextUtils.isEmpty(adParameter.offerClassName)
+                ? adParameter.offerClassName : "";
         try {
             BaseAd baseAd = AdapterFactory.createAdapter(adapterClass.trim());
             if (baseAd != null && baseAd.isSupport()) {
                 // The source tags are copied onto the request before loadAd so the adapter sees
                 // them.
                 adParameter.sourceTag = baseAd.getSourceTag();
-                adParameter.sourceParseTag = baseAd.getSourceParseTag();
+                adParameter.sourceTypeTag = baseAd.getSourceParseTag();
                 // The application context is passed so the adapter does not hold an Activity.
                 baseAd.loadAd(context.getApplicationContext(), adParameter, adListener);
                 result = true;

@@ -1,10 +1,10 @@
 package app.listener;
 
-import b.ct.AdCallback;
+import app.ad.core.AdLoadListener;
 import org.lorvaria.mediation.openapi.BannerAd;
 
 /**
  * Load callback specialised to BannerAd results.
  */
-public interface BannerListener extends AdCallback<BannerAd> {
+public interface BannerListener extends AdLoadListener<BannerAd> {
 }

@@ -1,11 +1,11 @@
 package app.listener;
 
-import b.ct.AdCallback;
+import app.ad.core.AdLoadListener;
 import org.lorvaria.mediation.openapi.InterstitialAd;
 
 /**
  * Load callback specialised to InterstitialAd results.
  */
-public interface NativeAdListener extends AdCallback<InterstitialAd> {
+public interface NativeAdListener extends AdLoadListener<InterstitialAd> {
 
 }

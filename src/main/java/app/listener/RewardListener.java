@@ -1,6 +1,6 @@
 package app.listener;
 
-import org.lorvaria.mediation.openapi.RewardItem;
+import org.lorvaria.mediation.openapi.RewardTerm;
 
 /**
  * 激励广告（继承插屏）回调
@@ -10,6 +10,6 @@ public interface RewardListener extends InterstitialListener {
     /**
      * Receives the reward granted to the user.
      */
-    void onRewarded(RewardItem reward);
+    void onRewarded(RewardTerm reward);
 
 }

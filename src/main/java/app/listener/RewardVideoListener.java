@@ -1,11 +1,11 @@
 package app.listener;
 
-import b.ct.AdCallback;
+import app.ad.core.AdLoadListener;
 import org.lorvaria.mediation.openapi.RewardVideoAd;
 
 /**
  * Load callback specialised to RewardVideoAd results.
  */
-public interface RewardVideoListener extends AdCallback<RewardVideoAd> {
+public interface RewardVideoListener extends AdLoadListener<RewardVideoAd> {
 
 }

@@ -46,7 +46,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         sourceTag = mBaseAdParameter.sourceTag;
         sourceTypeTag = mBaseAdParameter.sourceTypeTag;
         SessionId = mBaseAdParameter.sessionId;
-        isSupportDeepLink = mBaseAdParameter.supportDeepLink;
+        isSupportDeepLink = mBaseAdParameter.isSupportDeepLink;
         mAdSize = mBaseAdParameter.adSize;
 
     }
@@ -75,7 +75,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
         // A missing or unparsable placement JSON yields an empty id, which fails the load with
         // PLACEMENTID_EMPTY before any timeout is armed.
-        mPlacementId = onParseJsonParameter(mBaseAdParameter.placementJson);
+        mPlacementId = onParseJsonParameter(mBaseAdParameter.classData);
         if (TextUtils.isEmpty(mPlacementId)) {
             fail(AdErrorCode.PLACEMENTID_EMPTY);
         } else {
@@ -137,7 +137,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         staticAdWrapper.setAd(baseStaticNativeAd);
         // Cached under the unit id and placement id, wrapped so the pool can hold it like other
         // static ads.
-        AdCacheManager.getInstance().put(baseStaticNativeAd.getUnitId(), mPlacementId, staticAdWrapper);
+        AdCacheManager.getInstance().putAd(baseStaticNativeAd.getUnitId(), mPlacementId, staticAdWrapper);
     }
 
     private void loadAdDestroy() {
@@ -203,7 +203,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
     private void startWaitingTimeout() {
 
-        long timeoutMS = mBaseAdParameter.timeoutMs;
+        long timeoutMS = mBaseAdParameter.timeout;
 
         // Clearing first keeps at most one timeout pending if load is called again.
         mMainHandler.removeCallbacksAndMessages(null);
@@ -221,23 +221,23 @@ public abstract class  RewardAd<T> extends RewardAdBase {
      * log method
      ****************************************/
     private void logSourceRequestEvent() {
-        mBaseAdParameter.loadStartTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestStartTime = SystemClock.elapsedRealtime();
 
     }
 
     private void logSourceSucceedEvent(AdErrorCode resultCodes) {
 
-        mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
 
         // A success after a timeout is still logged as a result, flagged as timed out.
         if (isTimeout) {
-            mBaseAdParameter.timedOut = true;
+            mBaseAdParameter.isTimeout = true;
         }
         trackingLoad(resultCodes, isTimeout);
     }
 
     private void logSourceFailEvent(AdErrorCode resultCodes) {
-        mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
 
         // Once timed out, any later failure is logged as NETWORK_TIMEOUT rather than its own code.
         trackingLoad(isTimeout ? AdErrorCode.NETWORK_TIMEOUT : resultCodes, isTimeout);
@@ -301,7 +301,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
     }
 
     public String getOfferClass() {
-        return mBaseAdParameter != null ? mBaseAdParameter.offerClass : "";
+        return mBaseAdParameter != null ? mBaseAdParameter.offerClassName : "";
     }
 
 
@@ -329,26 +329,26 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getImpressionTrackId());
+        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickTrackId());
+        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     private void trackingDismiss() {
         mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissTrackId());
+        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
     }
 
     private void trackingReward() {
         mBaseAdParameter.rewardTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84021109, mBaseAdParameter, mBaseAdParameter.getRewardTrackId());
+        AdEventLogger.logAdFromCache(84021109, mBaseAdParameter, mBaseAdParameter.getRewardDelay());
     }
 
     private void trackingLoad(AdErrorCode adErrorCode, boolean timeOut) {
-        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getLoadTrackId(), adErrorCode.code, timeOut);
+        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getRequestDuration(), adErrorCode.code, timeOut);
     }
 
     /********************* HULK WRAPPER end ************************/

@@ -2,7 +2,7 @@ package app.reward;
 
 import app.listener.RewardListener;
 
-import app.ad.base.AdBase;
+import app.ad.interstitial.AdBase;
 
 import org.lorvaria.mediation.openapi.RewardTerm;
 

@@ -1,6 +1,6 @@
 package app.reward;
 
-import app.ad.base.AdParameter;
+import app.ad.interstitial.AdParameter;
 
 /**
  * Loading parameter of reward ad

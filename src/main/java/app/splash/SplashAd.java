@@ -48,7 +48,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
         sourceTag = mBaseAdParameter.sourceTag;
         sourceTypeTag = mBaseAdParameter.sourceTypeTag;
         SessionId = mBaseAdParameter.sessionId;
-        isSupportDeepLink = mBaseAdParameter.supportDeepLink;
+        isSupportDeepLink = mBaseAdParameter.isSupportDeepLink;
         mAdSize = mBaseAdParameter.adSize;
         // The container comes from the parameter and may be null if the caller set none.
         mAdContainer = mBaseAdParameter.adContainer;
@@ -77,7 +77,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
 
         // A missing or unparsable placement JSON yields an empty id, which fails the load with
         // PLACEMENTID_EMPTY before any timeout is armed.
-        mPlacementId = onParseJsonParameter(mBaseAdParameter.placementJson);
+        mPlacementId = onParseJsonParameter(mBaseAdParameter.classData);
         if (TextUtils.isEmpty(mPlacementId)) {
             fail(AdErrorCode.PLACEMENTID_EMPTY);
         } else {
@@ -196,7 +196,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
 
     private void startWaitingTimeout() {
 
-        long timeoutMS = mBaseAdParameter.timeoutMs;
+        long timeoutMS = mBaseAdParameter.timeout;
 
         // Clearing first keeps at most one timeout pending if load is called again.
         mMainHandler.removeCallbacksAndMessages(null);
@@ -214,24 +214,24 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
      * log method
      ****************************************/
     private void logSourceRequestEvent() {
-        mBaseAdParameter.loadStartTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestStartTime = SystemClock.elapsedRealtime();
 
     }
 
     private void logSourceSucceedEvent(AdErrorCode resultCodes) {
 
-        mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
         // Once timed out, a late success is logged as NETWORK_TIMEOUT with the timeout flag set.
         trackingLoad(isTimeout ? AdErrorCode.NETWORK_TIMEOUT : resultCodes, isTimeout);
     }
 
     private void logSourceFailEvent(AdErrorCode resultCodes) {
-        mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
         trackingLoad(isTimeout ? AdErrorCode.NETWORK_TIMEOUT : resultCodes, isTimeout);
     }
 
     private void logSourceGdtFailEvent(String errorCode) {
-        mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
         trackingGdtLoad(errorCode, isTimeout);
     }
 
@@ -293,7 +293,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
     }
 
     public String getOfferClass() {
-        return mBaseAdParameter != null ? mBaseAdParameter.offerClass : "";
+        return mBaseAdParameter != null ? mBaseAdParameter.offerClassName : "";
     }
 
     @Override
@@ -319,25 +319,25 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getImpressionTrackId());
+        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickTrackId());
+        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     private void trackingDismiss() {
         mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissTrackId());
+        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
     }
 
     private void trackingLoad(AdErrorCode adErrorCode, boolean timeOut) {
-        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getLoadTrackId(), adErrorCode.code, timeOut);
+        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getRequestDuration(), adErrorCode.code, timeOut);
     }
 
     private void trackingGdtLoad(String adErrorCode, boolean timeOut) {
-        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getLoadTrackId(), adErrorCode, timeOut);
+        AdEventLogger.logAdResult(mBaseAdParameter, mBaseAdParameter.getRequestDuration(), adErrorCode, timeOut);
     }
 
     /********************* HULK WRAPPER end ************************/

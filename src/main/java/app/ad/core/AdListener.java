@@ -6,7 +6,7 @@ public interface  AdListener<Ad extends AdCore>  {
    /**
     * info may be null, because AbstractInterstitialAdLoader reports load failures with null.
     */
-   void onAdError(AdErrorCode code, AdResponse info);
+   void onAdFailed(AdErrorCode code, AdResponse info);
 
 
 }

@@ -37,6 +37,13 @@ public class AdRequest {
     public String realPlacementId;
     public String realClassName;
     public String unitId;
+    // The source's ad_pid, as logged.
+    public String placementId;
+    public String placement;
+    public int priority;
+    public boolean autoPlay;
+    public int retryCount;
+    public int adRefresh;
     private String adPlacementId; // 广告位ID。
     // 广告请求个数
     public int adCount = 1;
@@ -52,7 +59,7 @@ public class AdRequest {
     //是否超時
     public boolean isTimeout;
     //广告样式
-    public AdFormat hulkAdType = AdFormat.TYPE_UNKNOW;
+    public AdFormat adType;
 
     /**
      * These are set from SystemClock.elapsedRealtime(). 0 means the event has not been recorded
@@ -67,6 +74,9 @@ public class AdRequest {
     public long waitStartTime;
     public long responseTime;
     public long loadCompleteTime;
+    public long rewardTime;
+    public long downloadFinishedTime;
+    public long installedTime;
 
 
     //获取广告的时间
@@ -89,6 +99,21 @@ public class AdRequest {
     public long getDismissDelay() {
         return impressionTime != 0 && dismissTime != 0
                 ? dismissTime - impressionTime : -1;
+    }
+
+    public long getRewardDelay() {
+        return impressionTime != 0 && rewardTime != 0
+                ? rewardTime - impressionTime : -1;
+    }
+
+    public long getDownloadDuration() {
+        return clickTime != 0 && downloadFinishedTime != 0
+                ? downloadFinishedTime - clickTime : -1;
+    }
+
+    public long getInstallDuration() {
+        return downloadFinishedTime != 0 && installedTime != 0
+                ? installedTime - downloadFinishedTime : -1;
     }
 
     public long getReportDelay() {
@@ -121,7 +146,7 @@ public class AdRequest {
                 "\n realClassName =" + realClassName +
                 "\n mAd_PlacementId =" + adPlacementId +
                 "\n mAdCount =" + adCount +
-                "\n mHulkAdType =" + hulkAdType;
+                "\n mHulkAdType =" + adType;
         return builder;
     }
 }

@@ -6,12 +6,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
 import org.json.JSONObject;
 
 import ad.log.AdEventLogger;
 import app.ad.core.AdErrorCode;
-import app.ad.listener.InterstitialEventListener;
 import app.ad.pool.PrimaryAdPool;
 import app.ad.type.AdFormat;
 import app.ad.type.AdSize;
@@ -19,7 +18,7 @@ import app.ad.type.AdSize;
 /**
  * Hulk 广告抽象基类
  */
-public abstract class AbstractInterstitialAdLoader<T> extends AdBase<InterstitialEventListener, AdParameter> {
+public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listener.InterstitialListener, AdParameter> {
     private static final boolean DEBUG = false;
 
     private static final String TAG = "";
@@ -88,7 +87,7 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<Interstitia
         internalLoadFail(errorCode);
         if (!onHulkAdError(errorCode)) {
             if (mEventInterstitialListener != null) {
-                mEventInterstitialListener.onAdError(errorCode, null);
+                mEventInterstitialListener.onAdFailed(errorCode, null);
                 mEventInterstitialListener = null;
             }
         }
@@ -117,9 +116,9 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<Interstitia
     }
 
     private void addInterstitialCache(final AbstractInterstitialAdLoader<T> baseStaticNativeAd) {
-        final WrapperAd wrapperAd = new WrapperAd();
-        wrapperAd.setAd(baseStaticNativeAd);
-        PrimaryAdPool.getInstance().addAd(baseStaticNativeAd.getUnitId(), mPlacementId, wrapperAd);
+        final WrappedAd wrapperAd = new WrappedAd();
+        wrapperAd.setInterstitialAd(baseStaticNativeAd);
+        PrimaryAdPool.getInstance().putAd(baseStaticNativeAd.getUnitId(), mPlacementId, wrapperAd);
     }
 
     private void loadAdDestroy() {

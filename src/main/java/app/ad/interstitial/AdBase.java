@@ -1,12 +1,11 @@
 package app.ad.interstitial;
 
 import app.ad.core.AdCore;
-import app.ad.listener.InterstitialEventListener;
 
 /**
  * Display and click are forwarded only once per ad. Dismiss is forwarded on every call.
  */
-public abstract class AdBase<EventListener extends InterstitialEventListener, Parmeter> extends AdCore {
+public abstract class AdBase<EventListener extends app.listener.InterstitialListener, Parmeter> extends AdCore {
     private static final boolean DEBUG = false;
     private static final String TAG = "Hulk.BaseInterstitialAd";
     protected EventListener mEventListener;

@@ -10,5 +10,5 @@ public interface InterstitialListener extends AdListener<AbstractInterstitialAdL
      */
     void onAdLoaded(AbstractInterstitialAdLoader adLoaderBase, boolean isCacheAd);
     @Override
-    void onAdError(AdErrorCode errorCode, AdResponse info);
+    void onAdFailed(AdErrorCode errorCode, AdResponse info);
 }

@@ -1,6 +1,6 @@
 package app.ad.pool;
 
-import b.ct.AdCore;
+import app.ad.core.AdCore;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -1,11 +1,11 @@
 package app.ad.pool;
 
-import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
 
 /**
  * Process-wide pool; synchronized lazy creation gives one instance.
  */
-public class PrimaryAdPool extends AdPool<WrapperAd> {
+public class PrimaryAdPool extends AdPool<WrappedAd> {
 
     private static PrimaryAdPool instance = null;
 

@@ -1,11 +1,11 @@
 package app.ad.pool;
 
-import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
 
 /**
  * Separate process-wide pool, kept apart from PrimaryAdPool's ads.
  */
-public class SecondaryAdPool extends AdPool<WrapperAd> {
+public class SecondaryAdPool extends AdPool<WrappedAd> {
     private static SecondaryAdPool instance = null;
 
     public synchronized static SecondaryAdPool getInstance() {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.cache.ActivityTracker;
-import core.ad.AdErrorCode;
-import core.ad.BaseAd;
+import app.ad.core.AdErrorCode;
+import app.ad.core.BaseAd;
 import app.ad.type.AdFormat;
 import ad.nativeads.BaseAdLoader;
 import ad.nativeads.CustomEventNativeListener;

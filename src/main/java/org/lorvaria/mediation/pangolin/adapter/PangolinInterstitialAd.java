@@ -8,12 +8,12 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.cache.ActivityTracker;
-import core.ad.AdErrorCode;
-import core.ad.BaseAd;
+import app.ad.core.AdErrorCode;
+import app.ad.core.BaseAd;
 import app.ad.type.AdFormat;
-import core.interstitial.AbstractInterstitialAdLoader;
-import core.interstitial.AdParameter;
-import core.interstitial.InterstitialListener;
+import app.ad.interstitial.AbstractInterstitialAdLoader;
+import app.ad.interstitial.AdParameter;
+import app.ad.interstitial.InterstitialListener;
 import ad.log.AdEventLogger;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
