@@ -1,8 +1,6 @@
 package org.galvalor.stark.game.core;
 
-import org.galvalor.stark.game.adapter.hulk.HulkBannerAd;
 import org.galvalor.stark.game.adapter.hulk.HulkInterstitialAd;
-import org.galvalor.stark.game.adapter.hulk.HulkRewardAd;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.base.BaseBannerMediation;
 import org.galvalor.stark.game.base.BaseInterstitialMediation;
@@ -27,7 +25,6 @@ public class MediationFactory {
         BaseRewardedMediation rewardedMediation = null;
         switch (StarkAdCloudProp.getInstance().getSelectSDKStratergy()) {
             case MEDIATION_TYPE_HULK:
-                rewardedMediation = new HulkRewardAd();
                 break;
             default:
                 break;
@@ -51,7 +48,6 @@ public class MediationFactory {
         BaseBannerMediation bannerMediation = null;
         switch (StarkAdCloudProp.getInstance().getSelectSDKStratergy()) {
             case MEDIATION_TYPE_HULK:
-                bannerMediation = new HulkBannerAd();
                 break;
             default:
                 break;

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.ad.type.AdSize;
-import app.error.AdErrorCode;
+import app.ad.core.AdErrorCode;
 import app.listener.InterstitialListener;
 import app.listener.NativeAdListener;
 import ad.response.AdResponse;
@@ -24,7 +24,7 @@ import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.galvalor.stark.game.base.BaseInterstitialMediation;
 import org.galvalor.stark.game.logger.GameAlexLogger;
-import org.galvalor.stark.game.utils.TimeUtil;
+import app.cache.TimeUtils;
 
 /**
  * Hulk平台 插屏广告
@@ -117,9 +117,10 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
 
     public void startLoad(Activity activity) {
         String s = HulkConfigProp.getInstance(activity).getInterAdStrategy();
-        // An empty strategy returns without calling adLoadListener, so the caller gets no result
-        // in that case.
         if (TextUtils.isEmpty(s)) {
+            if (adLoadListener != null) {
+                adLoadListener.onAdFail(AdErrorCode.AD_STRATEGY_EMPTY.toString());
+            }
             return;
         }
         if (options == null) {
@@ -149,7 +150,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
                 });
 
                 interAdLoadedTime = SystemClock.elapsedRealtime();
-                long takeTime = TimeUtil.getTakeTime(interAdLoadTime, interAdLoadedTime);
+                long takeTime = TimeUtils.elapsedTime(interAdLoadTime, interAdLoadedTime);
                 GameAlexLogger.logAdFill(MediationSource.HULK, AdType.INTERSTITIAL, AdErrorCode.RESULT_0K.code, takeTime);
 
             }
@@ -167,7 +168,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
 
                 if (errorCode != null) {
                     interAdFailTime = SystemClock.elapsedRealtime();
-                    long takeTime = TimeUtil.getTakeTime(interAdLoadTime, interAdFailTime);
+                    long takeTime = TimeUtils.elapsedTime(interAdLoadTime, interAdFailTime);
                     GameAlexLogger.logAdFill(MediationSource.HULK, AdType.INTERSTITIAL, errorCode.toString(), takeTime);
 
                 }

@@ -32,6 +32,7 @@ public class HulkSdkInit {
                 // string.
                 String[] gameAdapterPlacement = new String[]{
                         "org.lorvaria.mediation.pangolin.adapter.PangolinSplashAd",
+                        "org.lorvaria.mediation.pangolin.adapter.PangolinInterstitialAd",
                         "org.lorvaria.mediation.pangolin.adapter.PangolinInterstitialVideoAd",
                         "org.lorvaria.mediation.pangolin.adapter.PangolinNativeFeedAd",
                         "org.lorvaria.mediation.pangolin.adapter.PangolinBannerAd",

@@ -2,7 +2,7 @@ package org.galvalor.stark.game.ads.config;
 
 import org.cloud.library.CloudConfig;
 import org.galvalor.stark.game.common.StarkContext;
-import org.galvalor.stark.game.utils.AppkeyUtils;
+import app.cache.MetaDataReader;
 
 /**
  * Reads ad switches, intervals, pool sizes, position ids and strategies from CloudConfig, each
@@ -247,38 +247,38 @@ public class StarkAdCloudProp {
     public String getRewardHighAdPositionId() {
         // The meta-data lookup runs on every call, even when the cloud value exists, and needs
         // StarkContext.sContext to be set.
-        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_REWARD_HIGH_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_HIGH_AD_POSITION_ID));
         return id;
     }
 
     //激励视频低价广告PositionId
     public String getRewardLowAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_REWARD_LOW_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_LOW_AD_POSITION_ID));
         return id;
     }
 
     //插页高价广告PositionId
     public String getInterstitialHighAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_HIGH_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_HIGH_AD_POSITION_ID));
         return id;
     }
 
     //插页低价广告PositionId
     public String getInterstitialLowAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_LOW_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_LOW_AD_POSITION_ID));
         return id;
     }
 
     //原生广告PositionId
     public String getNativeAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_NATIVE_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_NATIVE_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_NATIVE_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_NATIVE_AD_POSITION_ID));
         return id;
     }
 
 
     //Banner广告PositionId
     public String getBannerAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_BANNER_ADPOSITIONID, AppkeyUtils.getMetaData(StarkContext.sContext, STARK_BANNER_AD_POSITION_ID));
+        String id = CloudConfig.get(TRADE_GAME_AD_BANNER_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_BANNER_AD_POSITION_ID));
         return id;
     }
 
@@ -323,13 +323,13 @@ public class StarkAdCloudProp {
     //Mopub插页广告UnitID
     public String getMopubInterstitialAdUnitID() {
         // Read only from manifest meta-data, with no cloud override.
-        String id = AppkeyUtils.getMetaData(StarkContext.sContext, MOPUB_INTERSTITIAL_UNIT_ID);
+        String id = MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_INTERSTITIAL_UNIT_ID);
         return id;
     }
 
     //Mopub激励视频UnitID
     public String getMopubRewardAdUnitID() {
-        String id = AppkeyUtils.getMetaData(StarkContext.sContext, MOPUB_REWARD_UNIT_ID);
+        String id = MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_REWARD_UNIT_ID);
         return id;
     }
 
