@@ -174,14 +174,12 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
                 }
             }
         });
+        interAdLoadTime = SystemClock.elapsedRealtime();
         interstitialAd.load();
         // The show event listener is attached at load time and again in showAd, so it is in place
         // whatever path leads to show.
         interstitialAd.setEventListener(interstitialAdListener);
         GameAlexLogger.logAdLoad(MediationSource.HULK, AdType.INTERSTITIAL);
-        // The start time is recorded after load(). A callback that arrives synchronously would
-        // measure its duration from the previous start time.
-        interAdLoadTime = SystemClock.elapsedRealtime();
 
     }
 
