@@ -3,9 +3,9 @@ package cloud;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ad.util.HashUtil;
+import app.util.HashUtil;
 import ad.util.PersonalizedAdHelper;
-import ad.util.SpHelper;
+import org.homeplanet.prefs.SharedPrefs;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -23,13 +23,13 @@ public class DeviceSessionIds {
 		boolean gdtsChanged = false;
 		// A missing stored flag reads as false, so first use with the setting enabled counts as a
 		// change.
-		boolean cachedGdts = SpHelper.getBoolean(context, "pscce", false);
+		boolean cachedGdts = SharedPrefs.getBoolean(context, "pscce", false);
 		if(cachedGdts != gdts){
 			gdtsChanged = true;
-			SpHelper.putBoolean(context, "pscce", gdts);
+			SharedPrefs.putBoolean(context, "pscce", gdts);
 		}
 
-		String psri = SpHelper.getString(context, "pscci", null);
+		String psri = SharedPrefs.getString(context, "pscci", null);
 		boolean emptyPsri = TextUtils.isEmpty(psri);
 		// a new id is generated and stored whenever the flag changed or none was stored yet
 		boolean needSave = gdtsChanged || emptyPsri;
@@ -37,7 +37,7 @@ public class DeviceSessionIds {
 			psri = newSessionId();
 
 		if(needSave){
-			SpHelper.putString(context, "pscci", psri);
+			SharedPrefs.putString(context, "pscci", psri);
 		}
 
 		out.put("psri", psri);

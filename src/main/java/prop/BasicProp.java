@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import ad.util.AssetUtils;
-import ad.util.StreamUtils;
+import core.io.IoUtils;
 import cloud.CloudConfig;
 import cloud.CloudConfig.CloudFileListener;
 
@@ -99,7 +99,7 @@ public class BasicProp implements CloudFileListener {
             } catch (IOException e) {
             } finally {
                 if (is != null) {
-                    StreamUtils.closeQuietly(is);
+                    IoUtils.closeQuietly(is);
                 }
             }
         }

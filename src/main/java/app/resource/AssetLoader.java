@@ -2,8 +2,8 @@ package app.resource;
 
 import android.content.Context;
 
-import b.bv.IoUtils;
-import b.dn.BoundedCache;
+import core.io.IoUtils;
+import android.util.LruCache;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -23,7 +23,7 @@ public class AssetLoader {
     /**
      * Caches bundled asset versions by name; only non-negative versions are stored.
      */
-    private static final BoundedCache cache = new BoundedCache(1024);
+    private static final LruCache cache = new LruCache(1024);
     private static PathResolver resolver;
 
     public interface PathResolver {

@@ -1,7 +1,7 @@
 package app.synelin;
 
 import app.util.AppInfo;
-import app.util.StreamUtils;
+import core.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -111,7 +111,7 @@ public class HostAddressCache
             return;
         } finally
         {
-            StreamUtils.closeQuietly(oos);
+            IoUtils.closeQuietly(oos);
         }
     }
 
@@ -138,7 +138,7 @@ public class HostAddressCache
                 return null;
             } finally
             {
-                StreamUtils.closeQuietly(ois);
+                IoUtils.closeQuietly(ois);
             }
         }
         return address;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import app.io.IoUtils;
+import core.io.IoUtils;
 import app.util.AppInfo;
 import app.util.HashUtil;
 

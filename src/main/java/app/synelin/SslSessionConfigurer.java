@@ -36,7 +36,7 @@ public class SslSessionConfigurer
         {
             if (delegateField == null)
             {
-                delegateField = factory.getClass().getDeclaredField(ConfigFileNameProvider.getName(new byte[]{}));
+                delegateField = factory.getClass().getDeclaredField(ConfigFileNameProvider.decode(new byte[]{}));
                 delegateField.setAccessible(true);
             }
 
@@ -44,7 +44,7 @@ public class SslSessionConfigurer
 
             if (sessionContextField == null)
             {
-                sessionContextField = delegateFieldObject.getClass().getDeclaredField(ConfigFileNameProvider.getName(new byte[]{}));
+                sessionContextField = delegateFieldObject.getClass().getDeclaredField(ConfigFileNameProvider.decode(new byte[]{}));
                 sessionContextField.setAccessible(true);
             }
             Object sessionContext = sessionContextField.get(delegateFieldObject);
@@ -58,7 +58,7 @@ public class SslSessionConfigurer
 
             if (sessionCacheField == null)
             {
-                sessionCacheField = sessionContext.getClass().getDeclaredField(ConfigFileNameProvider.getName(new byte[]{}));
+                sessionCacheField = sessionContext.getClass().getDeclaredField(ConfigFileNameProvider.decode(new byte[]{}));
                 sessionCacheField.setAccessible(true);
             }
             Object sessionCache = sessionCacheField.get(sessionContext);

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import app.activation.ActivationRecord;
 import cloud.CloudConfig;
-import app.common.ConfigFileNameProvider;
+import app.util.ConfigFileNameProvider;
 import app.resource.AssetLoader;
 
 import org.teltabex.device.DeviceConfigSource;

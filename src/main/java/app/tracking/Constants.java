@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.common.ConfigFileNameProvider;
+import app.util.ConfigFileNameProvider;
 
 public class Constants {
     public static final String DEVICE_ACTION = ConfigFileNameProvider.decode(new byte[] {});

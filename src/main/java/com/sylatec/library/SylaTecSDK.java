@@ -26,7 +26,7 @@ import core.log.EventLogger;
 import core.util.CountryResolver;
 import core.util.EuropeCheck;
 import core.util.PersonalizedAdHelper;
-import core.util.StringDecoder;
+import app.util.ConfigFileNameProvider;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Properties;
 
 import org.alex.analytics.AnalyticsLoggerFactory;
-import org.cloud.library.CloudConfig;
+import cloud.CloudConfig;
 import org.elviren.UmengConfig;
 import org.elviren.UmengInitializer;
 
@@ -129,7 +129,7 @@ public class SylaTecSDK {
         if (SylaTecInitProvider.appDebuggable) {
             FileInputStream inputStream;
             try {
-                File file = new File(Environment.getExternalStorageDirectory(), StringDecoder.decode(new byte[]{}));
+                File file = new File(Environment.getExternalStorageDirectory(), ConfigFileNameProvider.decode(new byte[]{}));
                 if (file.exists()) {
                     inputStream = new FileInputStream(file);
                     Properties properties = new Properties();

@@ -8,7 +8,7 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-import org.homeplanet.prefs.PrefUtils;
+import org.homeplanet.prefs.SharedPrefs;
 
 public class SdkFacade {
     /**
@@ -41,13 +41,13 @@ public class SdkFacade {
      * Reads a single string from the loki_kws_pref store, returning v when k is missing.
      */
     public static String getPreference(String k, String v) {
-        return PrefUtils.getString(CloudConfig.getContext(), "loki_kws_pref", k, v);
+        return SharedPrefs.getString(CloudConfig.getContext(), "loki_kws_pref", k, v);
     }
 
     /**
      * Returns every entry in the same loki_kws_pref store.
      */
     public static Map<String, ?> getPreferences() {
-        return PrefUtils.getAll(CloudConfig.getContext(), "loki_kws_pref");
+        return SharedPrefs.getAll(CloudConfig.getContext(), "loki_kws_pref");
     }
 }

@@ -1,6 +1,6 @@
 package org.galvalor.stark.game.ads.config;
 
-import org.cloud.library.CloudConfig;
+import cloud.CloudConfig;
 import org.galvalor.stark.game.common.StarkContext;
 import org.galvalor.stark.game.utils.AppkeyUtils;
 
