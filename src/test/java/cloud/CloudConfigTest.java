@@ -45,6 +45,8 @@ public class CloudConfigTest {
 
         cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "pl1:from_cloud");
         assertEquals("pl1:from_cloud", prop.getInterAdStrategy());
+        // the provider lives for the whole run: give the shipped value back for later tests
+        cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "pl1:game_inter");
     }
 
     static class CountingProp extends AutoReloadProps {
