@@ -15,8 +15,8 @@ import app.upload2.EventUploader;
 import app.util.Clock;
 import app.util.DeviceState;
 import app.util.PrefUtil;
-import app.util.SpUtil;
-import app.common.AppContext;
+import sdk.prefs.SpUtil;
+import core.app.SdkCore;
 import app.common.EventReporter;
 import app.common.Logger;
 import app.core.UploadStrategy;
@@ -26,7 +26,7 @@ import app.strategy.NewInstallRetryStrategy;
 import app.strategy.NewInstallStrategy;
 import app.strategy.RealtimeStrategy;
 import app.ping.PingSender;
-import app.batch.BatchSender;
+import app.sender.BatchSender;
 import analytics.flush.DelayedFlushHandler;
 import analytics.flush.EventFlushHandler;
 import analytics.flush.ImmediateFlushHandler;
@@ -42,7 +42,7 @@ import java.util.TimeZone;
 import org.alex.analytics.AnalyticsConfig;
 import org.alex.analytics.AnalyticsLoggerFactory;
 import org.alex.analytics.biz.core.domain.AppEvent;
-import org.alex.analytics.biz.core.domain.EventParcel;
+import org.alex.analytics.biz.core.domain.EventBatchInfo;
 import org.alex.analytics.biz.core.domain.LogData;
 import org.alex.analytics.biz.core.domain.SendData;
 
@@ -107,7 +107,7 @@ public class EventManager {
                             sender.deleteOverdueEvents();
                             EventConfig cfg = config;
                             if (cfg != null) {
-                                PingSender.schedule(AppContext.getContext(), cfg.getUploadConfig());
+                                PingSender.schedule(SdkCore.getContext(), cfg.getUploadConfig());
                             }
                             break;
                         case 9:
@@ -167,14 +167,14 @@ public class EventManager {
     private void initComponents(Looper looper) {
         sender = EventStore.create();
         batchSender = BatchSender.create();
-        UploadScheduler.init(AppContext.getContext(), looper);
+        UploadScheduler.init(SdkCore.getContext(), looper);
     }
 
     final void sendEvent(AppEvent event, boolean b) {
         Message message = handler.obtainMessage();
         // For AUTO events, a true flag forces the new-install strategy. For other upload types the
         // flag has no effect.
-        EventParcel eventParcel = EventParcel.of(event, event.getModuleName(), createStrategy(event, b));
+        EventBatchInfo eventParcel = EventBatchInfo.of(event, event.getModuleName(), createStrategy(event, b));
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_e_d", eventParcel);
         message.what = 1;
@@ -184,7 +184,7 @@ public class EventManager {
 
     final void sendEventNow(AppEvent event) {
         Message message = handler.obtainMessage();
-        EventParcel eventParcel = EventParcel.of(event, event.getModuleName(), createStrategy(event, true));
+        EventBatchInfo eventParcel = EventBatchInfo.of(event, event.getModuleName(), createStrategy(event, true));
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_e_d", eventParcel);
         message.what = 14;
@@ -195,7 +195,7 @@ public class EventManager {
     private void scheduleRetry(Bundle bundle, int key) {
         Message msg = handler.obtainMessage();
         msg.what = key;
-        EventParcel eventParcel = bundle.getParcelable("b_k_e_d");
+        EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
         if (eventParcel != null) {
             // A pending urgent upload (2) is cancelled, so a burst of urgent events collapses into
             // one upload. The delay comes from the parcel and depends on how many events are
@@ -242,7 +242,7 @@ public class EventManager {
         }
         Message msg = handler.obtainMessage();
         msg.what = key;
-        EventParcel eventParcel = bundle.getParcelable("b_k_e_d");
+        EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
         if (eventParcel != null) {
             msg.setData(bundle);
 
@@ -256,7 +256,7 @@ public class EventManager {
         // ms is handled.
         handler.removeMessages(6);
         Message message = handler.obtainMessage();
-        EventParcel eventParcel = EventParcel.of(null, name, createStrategy(null, false));
+        EventBatchInfo eventParcel = EventBatchInfo.of(null, name, createStrategy(null, false));
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_e_d", eventParcel);
         message.what = 6;
@@ -332,7 +332,7 @@ public class EventManager {
     final void checkUploadTimer() {
         long currentTime = System.currentTimeMillis();
         long sendTime = PrefUtil.getLastSendTime();
-        if (Clock.isWifi(AppContext.getContext())) {
+        if (Clock.isWifi(SdkCore.getContext())) {
             // 600000 ms is 10 minutes on Wi-Fi and 3600000 ms is 1 hour otherwise. A negative
             // difference means the clock went backwards past the last send time, which also forces
             // an upload.
@@ -393,7 +393,7 @@ public class EventManager {
 
     private void handleEvent(Message msg) {
         Bundle bundle = msg.getData();
-        EventParcel eventParcel = bundle.getParcelable("b_k_e_d");
+        EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
         if (eventParcel != null) {
             // The oldest event is dropped once the size passes 1000. Because the check runs before
             // the add, the queue can reach 1001 entries.
@@ -426,7 +426,7 @@ public class EventManager {
         if (isSuccess) {
             eventQueue.clear();
             if (bundle != null) {
-                EventParcel eventParcel = bundle.getParcelable("b_k_e_d");
+                EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
                 if (eventParcel != null && eventParcel.getEvent() != null) {
                     if (eventParcel.isRealtime()) {
                         scheduleUpload(bundle, 5);
@@ -460,7 +460,7 @@ public class EventManager {
     }
 
     private void handleEventRealtime(Bundle bundle) {
-        EventParcel eventParcel = bundle.getParcelable("b_k_e_d");
+        EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
         // Unlike code 1, a realtime event received while config is disabled is discarded, not
         // queued.
         if (config != null && config.isEnabled() && eventParcel != null) {
@@ -474,7 +474,7 @@ public class EventManager {
             // failed send is not retried from here.
             batchSender.send(temp, config.getUploadConfig(), new BatchSender.BatchCallback() {
                 @Override
-                public void onComplete(int statusCode) {
+                public void onResult(int statusCode) {
 
                 }
             });
@@ -629,8 +629,8 @@ public class EventManager {
                     event.setStrategyId(String.valueOf(4));
                     strategy = new NewInstallStrategy();
                 } else if (AnalyticsConfig.ENABLE_NEW_INSTALL_STRATEGY.isEnabled()
-                        && Clock.isWifi(AppContext.getContext()) &&
-                        DeviceState.isNewInstall(AppContext.getContext())) {
+                        && Clock.isWifi(SdkCore.getContext()) &&
+                        DeviceState.isNewInstall(SdkCore.getContext())) {
                     event.setStrategyId(String.valueOf(1));
                     strategy = new NewInstallRetryStrategy();
                 } else if (Clock.isIdle() && DeviceState.isStable()) {

@@ -23,7 +23,7 @@ import sdk.prefs.SpUtil;
  */
 public class DelayedFlushHandler extends UploadDispatcher implements EventBatcher {
 
-    public void flush(Bundle data, EventManager manager) {
+    public void handle(Bundle data, EventManager manager) {
         if (manager.getHandler().hasMessages(2)) {
             manager.getHandler().removeMessages(2);
             manager.uploadEvents((Bundle) null);
@@ -33,7 +33,7 @@ public class DelayedFlushHandler extends UploadDispatcher implements EventBatche
             return;
         }
 
-        if (EventGuard.isBlocked(manager.getConfig().getPolicy())) {
+        if (EventGuard.isBlocked(manager.getConfig().getSettings())) {
             EventReporter.report(7);
         } else {
             // Without a "b_k_e_d" batch in the bundle, nothing is dispatched.

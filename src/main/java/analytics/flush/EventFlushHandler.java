@@ -23,7 +23,7 @@ import sdk.prefs.SpUtil;
  */
 public class EventFlushHandler extends UploadDispatcher implements EventBatcher {
 
-    public void flush(Bundle bundle, EventManager manager) {
+    public void handle(Bundle bundle, EventManager manager) {
 
         // The batch is read before the suspension check. A missing "b_k_e_d" entry means nothing
         // is uploaded.
@@ -32,7 +32,7 @@ public class EventFlushHandler extends UploadDispatcher implements EventBatcher 
             return;
         }
 
-        if (EventGuard.isBlocked(manager.getConfig().getPolicy())) {
+        if (EventGuard.isBlocked(manager.getConfig().getSettings())) {
             EventReporter.report(7);
         } else if (batch != null) {
             long time = System.currentTimeMillis() - manager.getLastUploadTime();

@@ -22,14 +22,14 @@ import sdk.prefs.SpUtil;
  */
 public class IntervalFlushHandler extends UploadDispatcher implements EventBatcher {
 
-    public void flush(Bundle data, EventManager manager) {
+    public void handle(Bundle data, EventManager manager) {
 
         if (manager.getBatchSender().isSuspended()) {
             return;
         }
 
         if (isFlushDue(manager)) {
-            if (EventGuard.isBlocked(manager.getConfig().getPolicy())) {
+            if (EventGuard.isBlocked(manager.getConfig().getSettings())) {
                 EventReporter.report(7);
             } else {
                 dispatchEvents(null, this, null, manager, SpUtil.getInt("u_e_f_c", 0));

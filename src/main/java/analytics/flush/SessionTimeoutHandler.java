@@ -23,7 +23,7 @@ import sdk.prefs.SpUtil;
  */
 public class SessionTimeoutHandler extends UploadDispatcher implements EventBatcher {
 
-    public void flush(Bundle bundle, EventManager manager) {
+    public void handle(Bundle bundle, EventManager manager) {
 
         manager.uploadEvents((Bundle) null);
         if (manager.getBatchSender().isSuspended()) {
@@ -31,7 +31,7 @@ public class SessionTimeoutHandler extends UploadDispatcher implements EventBatc
         }
 
         // This uses the strict policy check, unlike the other flush handlers.
-        if (EventGuard.isBlockedStrict(manager.getConfig().getPolicy())) {
+        if (EventGuard.isBlockedStrict(manager.getConfig().getSettings())) {
             EventReporter.report(7);
         } else {
             long now = System.currentTimeMillis();

@@ -6,36 +6,36 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import app.common.ReportOptions;
-import app.common.SpUtil;
-import app.core.AppContext;
-import app.core.EventReporter;
+import sdk.prefs.SpUtil;
+import core.app.SdkCore;
+import sdk.report.EventReporter;
 import app.core.ServerSettings;
 import analytics.dispatch.EventManager;
-import app.filter.SettingsFilter;
+import sdk.check.EventGuard;
 import app.policy.UploadPolicy;
 import app.sender.BatchSender;
 import app.util.ExtraInfo;
 import org.alex.analytics.AnalyticsLoggerFactory;
-import org.alex.analytics.biz.core.domain.UploadPlan;
+import org.alex.analytics.biz.core.domain.SendData;
 
 import java.util.Map;
 
 public class BundleEnricher{
 
     protected void checkAndSend(Bundle bundle, EventManager eventManager) {
-        if (!UploadPolicy.isAllowed(AppContext.getContext()) || bundle == null) {
+        if (!UploadPolicy.isAllowed(SdkCore.getContext()) || bundle == null) {
             return;
         }
         if (!bundle.containsKey("")) {
             return;
         }
-        if (SettingsFilter.isBlocked(eventManager.getConfig().getSettings())) {
+        if (EventGuard.isBlocked(eventManager.getConfig().getSettings())) {
             EventReporter.report(7);
             return;
         }
 
-        UploadPlan pin = (UploadPlan) bundle.getParcelable("");
-        SharedPreferences sp = SpUtil.getPrefs();
+        SendData pin = (SendData) bundle.getParcelable("");
+        SharedPreferences sp = SpUtil.getPreferences();
         int attempt = sp.getInt("", 0);
         int mode = sp.getInt("", 0);
         ServerSettings config = eventManager.getConfig().getSettings();
@@ -56,13 +56,13 @@ public class BundleEnricher{
             return;
         }
 
-        if (config != null && ((ReportOptions) null).isAdServerEnabled(AppContext.getContext())) {
+        if (config != null && ((ReportOptions) null).isAdServerEnabled(SdkCore.getContext())) {
             extras.putString("", config.getAdvertisementServerUrl());
             extras.putString("product_url", config.getServerUrl());
         }
 
         extras.putString("alex_version", "");
-        if (((ReportOptions) null).isMetadataEnabled(AppContext.getContext())) {
+        if (((ReportOptions) null).isMetadataEnabled(SdkCore.getContext())) {
             for (Map.Entry<String, String> entry : ExtraInfo.getValues().entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
@@ -70,9 +70,9 @@ public class BundleEnricher{
             }
         }
 
-        if (((ReportOptions) null).isVersionInfoEnabled(AppContext.getContext())) {
+        if (((ReportOptions) null).isVersionInfoEnabled(SdkCore.getContext())) {
             try {
-                PackageManager pm = AppContext.getContext().getPackageManager();
+                PackageManager pm = SdkCore.getContext().getPackageManager();
                 PackageInfo sgVersion = pm.getPackageInfo("com.google.android.gms", 0);
                 PackageInfo spVersion = pm.getPackageInfo("com.android.vending", 0);
                 extras.putString("gms_version", sgVersion.versionName);

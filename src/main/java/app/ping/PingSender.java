@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.common.SpUtil;
+import sdk.prefs.SpUtil;
 import app.dispatch.TaskExecutors;
 import app.network.BaseResponseParser;
 import app.policy.UploadPolicy;

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.codec.ByteCodec;
-import app.core.AppContext;
-import app.core.EventReporter;
+import core.app.SdkCore;
+import sdk.report.EventReporter;
 import app.util.Clock;
 import app.util.DeviceInfo;
 import app.util.PrefUtil;
@@ -50,13 +50,15 @@ public class EventStore {
             inMemory = true;
         }
         if (!inMemory) {
-            dbHelper = new DbHelper(AppContext.getContext());
+            dbHelper = new DbHelper(SdkCore.getContext());
         } else {
             // create(null) opens a new in-memory database. Each EventStore made through create()
             // therefore has its own separate memory store.
             memoryDatabase = SQLiteDatabase.create(null);
             memoryDatabase.execSQL(EventTableSql.CREATE_TABLE_SQL);
+            memoryDatabase.execSQL(EventTableSql.CREATE_BATCH_TABLE_SQL);
             memoryDatabase.execSQL(LogTableSql.CREATE_TABLE_SQL);
+            memoryDatabase.execSQL(LogTableSql.CREATE_BATCH_TABLE_SQL);
         }
     }
 
@@ -122,7 +124,7 @@ public class EventStore {
     private static ContentValues toBatchValues (List<AppEvent> events, int type) {
         ContentValues cv = new ContentValues();
         cv.put("g_i", joinEventIds(events));
-        cv.put("t_i", DeviceInfo.getToken(AppContext.getContext()));
+        cv.put("t_i", DeviceInfo.getToken(SdkCore.getContext()));
         cv.put("r_c", 0);
         cv.put("a_t", System.currentTimeMillis());
         cv.put("u_t", type);
@@ -783,7 +785,7 @@ public class EventStore {
      * On Wi-Fi all pending events are loaded. Otherwise only AUTO-type events are loaded.
      */
     public List<AppEvent> loadEvents (boolean isLimitedCount) {
-        if (DeviceInfo.isWifiConnected(AppContext.getContext())) {
+        if (Clock.isWifi(SdkCore.getContext())) {
             return queryEvents(isLimitedCount);
         } else {
             return queryAutoEvents(isLimitedCount);
@@ -1130,7 +1132,7 @@ public class EventStore {
     private static ContentValues toLogBatchValues (List<LogData> events) {
         ContentValues cv = new ContentValues();
         cv.put("g_i", joinLogIds(events));
-        cv.put("t_i", DeviceInfo.getToken(AppContext.getContext()));
+        cv.put("t_i", DeviceInfo.getToken(SdkCore.getContext()));
         cv.put("r_c", 0);
         cv.put("a_t", System.currentTimeMillis());
         return cv;

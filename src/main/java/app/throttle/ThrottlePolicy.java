@@ -1,7 +1,7 @@
 package app.throttle;
 
-import app.common.Clock;
-import app.core.AppContext;
+import app.util.Clock;
+import core.app.SdkCore;
 import app.enrich.SendPolicy;
 
 public class ThrottlePolicy implements SendPolicy {
@@ -12,7 +12,7 @@ public class ThrottlePolicy implements SendPolicy {
     @Override
     public boolean shouldSend(long elapsed, int attempt, int phase) {
         boolean shouldSend = false;
-        if (Clock.isOnline(AppContext.getContext())) {
+        if (Clock.isOnline(SdkCore.getContext())) {
             if (phase == 0) {
                 matchedRule = 1;
                 shouldSend = true;

@@ -1,7 +1,7 @@
 package app.upload2;
 
-import app.common.SpUtil;
-import app.core.AppContext;
+import sdk.prefs.SpUtil;
+import core.app.SdkCore;
 import analytics.dispatch.EventManager;
 import app.policy.UploadPolicy;
 import app.sender.BatchSender;
@@ -26,7 +26,7 @@ public class EventUploader {
      * @param code         模块代号，null 表示处理全部模块，其他值表示该模块最后处理
      */
     public void upload(EventManager eventManager, String code) {
-        if (eventManager.getBatchSender().isBusy() || !UploadPolicy.isAllowed(AppContext.getContext())) {
+        if (eventManager.getBatchSender().isBusy() || !UploadPolicy.isAllowed(SdkCore.getContext())) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class EventUploader {
      */
     private void sendBatches(EventStore sender, String code) {
         LogBatch en = sender.loadLogBatch(code, false);
-        List eventList = en.getEvents();
+        List eventList = en.getLogs();
         int batchSize = (int) AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue();
         int total = en.getCount();
         List batch = new ArrayList<>();
@@ -77,8 +77,8 @@ public class EventUploader {
             batch.add(eventList.get(i));
             if ((i + 1) % batchSize == 0) {
                 LogBatch dataBatch = new LogBatch();
-                dataBatch.setEvents(batch);
-                dataBatch.setModule(code);
+                dataBatch.setLogs(batch);
+                dataBatch.setModuleName(code);
                 dataBatch.setCount(batch.size());
                 sender.insertLogBatch(dataBatch);
                 batch = new ArrayList<>();
@@ -87,8 +87,8 @@ public class EventUploader {
 
         if (batch.size() > 0) {
             LogBatch dataBatch = new LogBatch();
-            dataBatch.setEvents(batch);
-            dataBatch.setModule(code);
+            dataBatch.setLogs(batch);
+            dataBatch.setModuleName(code);
             dataBatch.setCount(batch.size());
             sender.insertLogBatch(dataBatch);
         }
@@ -106,15 +106,15 @@ public class EventUploader {
             return;
         }
 
-        final long dataId = batch.getBatchId();
-        final LogBatch logBatch = sender.loadLogsByIds(batch.getModuleName());
+        final long dataId = batch.getId();
+        final LogBatch logBatch = sender.loadLogsByIds(batch.getEventIds());
 
         if (logBatch == null || logBatch.getCount() <= 0) {
             sender.deleteDataBatch(dataId);
             return;
         }
 
-        batchSender.sendBatch(logBatch, eventManager, batch.getKey(), batch.getAttempts(), new BatchSender.BatchCallback() {
+        batchSender.sendBatch(logBatch, eventManager, batch.getToken(), batch.getRetryCount(), new BatchSender.BatchCallback() {
             @Override
             public void onResult(int result) {
                 if (result != 0) {
@@ -128,9 +128,9 @@ public class EventUploader {
                 }
 
                 String oldKey = SpUtil.getString("");
-                String newKey = batch.getKey();
+                String newKey = batch.getToken();
 
-                boolean b = sender.removeDataBatchAndLogs(dataId, logBatch.getEvents());
+                boolean b = sender.removeDataBatchAndLogs(dataId, logBatch.getLogs());
                 batchSender.setBusy(false);
 
                 if (b && !newKey.equals(oldKey)) {

@@ -2,7 +2,7 @@ package org.galvalor.stark.game.adapter;
 
 import android.os.Bundle;
 
-import app.analytics.EventLogger;
+import core.log.EventLogger;
 
 import org.alex.analytics.AnalyticsLoggerFactory;
 

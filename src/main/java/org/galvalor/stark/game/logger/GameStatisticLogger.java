@@ -2,7 +2,7 @@ package org.galvalor.stark.game.logger;
 
 import android.os.Bundle;
 
-import base.tracking.EventLogger;
+import core.log.EventLogger;
 import org.alex.analytics.AnalyticsLoggerFactory;
 
 /**

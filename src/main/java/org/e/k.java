@@ -1,0 +1,17 @@
+package org.e;
+
+/**
+ * The parsed result of a request.
+ */
+public class k<T> {
+
+    private final T value;
+
+    public k(T value) {
+        this.value = value;
+    }
+
+    public T a() {
+        return value;
+    }
+}

@@ -1,0 +1,106 @@
+package analytics.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Base64;
+
+import app.codec.ByteCodec;
+import app.storage2.DbHelper;
+import app.util.Clock;
+import collector.EventCollector;
+import core.app.SdkCore;
+import org.cloud.service.LocalCloudProvider;
+import prop.PropsRegistry;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.alex.analytics.AnalyticsLoggerFactory;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventUploadTest {
+
+    private EventCollector collector;
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkCore.install(app, 1, "1.0", false, null, 0, 0);
+        collector = EventCollector.start();
+        // The registry keeps the first provider set in this JVM.
+        PropsRegistry.setCloudProvider(new LocalCloudProvider());
+        ((LocalCloudProvider) PropsRegistry.getCloudProvider()).put("alex.prop", "server_url", collector.url());
+        db = new DbHelper(app).getReadableDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        ModuleLogger.manager.setLastUploadTime(0);
+        ModuleLogger.manager.getHandler().getLooper().quit();
+        ModuleLogger.manager = null;
+        collector.stop();
+        db.close();
+    }
+
+    @Test
+    public void loggedEventIsStoredThenUploadedAndRemoved() throws Exception {
+        logLevelEvent();
+        assertEquals(1, count("t_e"));
+
+        waitFor(() -> collector.received().size() == 1);
+        JSONObject event = new JSONObject(collector.received().get(0)).getJSONArray("events").getJSONObject(0);
+        assertEquals(84048501, event.getInt("e_n"));
+        assertEquals("game_ad", event.getString("m_n"));
+        byte[] value = ByteCodec.decode(Base64.decode(event.getString("e_v"), Base64.NO_WRAP));
+        assertEquals("{\"level_s\":\"3\"}", new String(value, "UTF-8"));
+        waitFor(() -> count("t_e") == 0 && count("t_s") == 0);
+    }
+
+    @Test
+    public void eventRefusedByTheCollectorStaysForARetry() {
+        collector.setRefusing(true);
+        logLevelEvent();
+
+        waitFor(() -> DatabaseUtils.longForQuery(db, "select ifnull(max(r_c), 0) from t_s", null) == 1);
+        assertEquals(1, count("t_e"));
+        assertTrue(collector.received().isEmpty());
+    }
+
+    /** Logs an event, then lets the engine's wait before storing pass. */
+    private void logLevelEvent() {
+        Bundle params = new Bundle();
+        params.putString("level_s", "3");
+        AnalyticsLoggerFactory.getLogger("game_ad").logEvent(84048501, params);
+        shadowOf(ModuleLogger.manager.getHandler().getLooper()).idleFor(Duration.ofMillis(Clock.getUploadInterval()));
+    }
+
+    private long count(String table) {
+        return DatabaseUtils.queryNumEntries(db, table);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
