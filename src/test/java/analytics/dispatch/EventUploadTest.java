@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -14,9 +13,7 @@ import app.codec.ByteCodec;
 import app.storage2.DbHelper;
 import app.util.Clock;
 import collector.EventCollector;
-import core.app.SdkCore;
-import org.cloud.service.LocalCloudProvider;
-import prop.PropsRegistry;
+import cloud.TestCloud;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,13 +35,9 @@ public class EventUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkCore.install(app, 1, "1.0", false, null, 0, 0);
         collector = EventCollector.start();
-        // The registry keeps the first provider set in this JVM.
-        PropsRegistry.setCloudProvider(new LocalCloudProvider());
-        ((LocalCloudProvider) PropsRegistry.getCloudProvider()).put("alex.prop", "server_url", collector.url());
-        db = new DbHelper(app).getReadableDatabase();
+        TestCloud.install().put("alex.prop", "server_url", collector.url());
+        db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
     }
 
     @After
