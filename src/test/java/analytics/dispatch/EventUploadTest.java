@@ -35,6 +35,11 @@ public class EventUploadTest {
 
     @Before
     public void setUp() throws Exception {
+        if (ModuleLogger.manager != null) {
+            // an engine that an earlier test's logging started, on that test's files
+            ModuleLogger.manager.getHandler().getLooper().quit();
+            ModuleLogger.manager = null;
+        }
         collector = EventCollector.start();
         TestCloud.install().put("alex.prop", "server_url", collector.url());
         db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();

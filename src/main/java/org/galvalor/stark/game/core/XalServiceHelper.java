@@ -52,7 +52,7 @@ public class XalServiceHelper {
 
                 }
             }
-        }, new String[0]);
+        }, new String[]{GAME_STARK_MODULE_NAME});
     }
 
     private RmoteUpdateListener mIRmoteUpdate;

@@ -1,0 +1,90 @@
+package org.galvalor.stark.game.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cloud.TestCloud;
+import example.GameExample;
+import org.cloud.service.LocalCloudProvider;
+import org.galvalor.stark.game.ads.config.HulkConfigProp;
+import org.galvalor.stark.game.ads.listener.AdLoadListener;
+import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.ad.core.AdErrorCode;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdTest {
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void gameLoadsAndShowsAnInterstitialThroughTheAdapter() {
+        LocalCloudProvider cloud = TestCloud.install();
+        cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "");
+        StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
+        InterstitialAd.setAdLoadStatusListener(new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                heard.add(reason);
+            }
+        });
+        InterstitialAd.setAdListener(new GameInterstitialAdListener() {
+            @Override
+            public void onAdImpressed() {
+                heard.add("impressed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                heard.add("closed");
+            }
+        });
+        // the main activity's creation preloads; with no strategy the load fails with its reason
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(AdErrorCode.AD_STRATEGY_EMPTY.toString(), heard.remove(0));
+
+        cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "pl1:game_inter");
+        InterstitialAd.loadAd();
+        InterstitialAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loadAd:正在请求过程中, loaded]", heard.toString());
+        assertTrue(InterstitialAd.isAdReady());
+
+        InterstitialAd.showAd();
+        GameExample.clickAndCloseTheAd();
+        // it reloads after the close
+        assertEquals("[loadAd:正在请求过程中, loaded, impressed, clicked, closed, loaded]", heard.toString());
+
+        // the ad's events reach CloudConfig.logEvent with the request's ids
+        assertTrue(TestCloud.statuses.containsAll(Arrays.asList("HulkSDK/84029557", "HulkSDK/84029813", "HulkSDK/84020853")));
+        Bundle shown = null;
+        for (Bundle bundle : TestCloud.bundles) {
+            shown = bundle.containsKey("from_cache_s") ? bundle : shown;
+        }
+        assertEquals("game_inter", shown.getString("placement_id_s"));
+        assertEquals("M-GameV2-Common-Interstitial-0004", shown.getString("adpos_id_s"));
+        assertEquals("pl", shown.getString("source_id_s"));
+    }
+}
