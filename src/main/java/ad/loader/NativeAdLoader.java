@@ -2,18 +2,18 @@ package ad.loader;
 
 import android.content.Context;
 
-import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
 import org.lorvaria.mediation.openapi.NativeAd;
 import org.lorvaria.mediation.openapi.NativeAdListener;
 import org.lorvaria.mediation.openapi.NativeAdOptions;
 
 import app.ad.type.AdFormat;
 import ad.nativeads.LoadAdParameter;
-import sdk.option.AdOptions;
+import app.state.AdInfo;
 import app.ad.pool.AdPool;
 import app.ad.pool.SecondaryAdPool;
-import sdk.request.AdRequest;
-import sdk.request.BaseAd;
+import app.ad.core.AdRequest;
+import app.ad.core.Ad;
 import ad.response.AdResponse;
 
 /**
@@ -29,19 +29,19 @@ public class NativeAdLoader extends BaseAdLoader {
     private boolean forceLoaded;
 
     @Override
-    public BaseAd createAd(WrapperAd wrapperAd) {
+    public Ad createAd(WrappedAd wrapperAd) {
         return createNativeAd(wrapperAd);
     }
 
     @Override
-    public SerialAdWorker createTask(Context context, AdOptions options, AdLoadConfig config) {
-        // Narrows the options to NativeAdOptions. Passing any other AdOptions type throws
+    public SerialAdWorker createTask(Context context, AdInfo options, AdLoadConfig config) {
+        // Narrows the options to NativeAdOptions. Passing any other AdInfo type throws
         // ClassCastException.
         return createTask(context, (NativeAdOptions) options, config);
     }
 
     @Override
-    protected void notifyAdLoaded(BaseAd ad, boolean fromCache) {
+    protected void notifyAdLoaded(Ad ad, boolean fromCache) {
         notifyAdLoaded((NativeAd) ad, fromCache);
     }
 
@@ -86,7 +86,7 @@ public class NativeAdLoader extends BaseAdLoader {
         return new NativeAdTask(context, op, config);
     }
 
-    public NativeAd createNativeAd(WrapperAd wrapperAd) {
+    public NativeAd createNativeAd(WrappedAd wrapperAd) {
         return new NativeAd(context, wrapperAd.nativeAd);
     }
 
@@ -96,7 +96,7 @@ public class NativeAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public AdPool<WrapperAd> getPool() {
+        public AdPool<WrappedAd> getPool() {
             return SecondaryAdPool.getInstance();
         }
 

@@ -2,16 +2,16 @@ package ad.loader;
 
 import android.content.Context;
 
-import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
 import org.lorvaria.mediation.openapi.RewardAd;
 import org.lorvaria.mediation.openapi.RewardAdOptions;
 
 import app.ad.type.AdFormat;
-import sdk.option.AdOptions;
+import app.state.AdInfo;
 import app.ad.pool.AdCacheManager;
 import app.ad.pool.AdPool;
-import sdk.request.AdRequest;
-import sdk.request.BaseAd;
+import app.ad.core.AdRequest;
+import app.ad.core.Ad;
 import ad.response.AdResponse;
 import app.reward.RewardAdParameter;
 
@@ -24,12 +24,12 @@ public class RewardAdLoader extends BaseAdLoader {
     private RewardAd rewardAd;
 
     @Override
-    public BaseAd createAd(WrapperAd wrapperAd) {
+    public Ad createAd(WrappedAd wrapperAd) {
         return createRewardAd(wrapperAd);
     }
 
     @Override
-    public SerialAdWorker createTask(Context context, AdOptions options, AdLoadConfig config) {
+    public SerialAdWorker createTask(Context context, AdInfo options, AdLoadConfig config) {
         return createTask(context, (RewardAdOptions) options, config);
     }
 
@@ -58,7 +58,7 @@ public class RewardAdLoader extends BaseAdLoader {
      * setRewardAd must be called first, or this throws NullPointerException. Each call rebinds and
      * returns the same object, so an earlier result now shows the newest ad.
      */
-    public RewardAd createRewardAd(WrapperAd wrapperAd) {
+    public RewardAd createRewardAd(WrappedAd wrapperAd) {
         rewardAd.bind(wrapperAd.rewardAd);
         return rewardAd;
     }
@@ -73,7 +73,7 @@ public class RewardAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public AdPool<WrapperAd> getPool() {
+        public AdPool<WrappedAd> getPool() {
             return AdCacheManager.getInstance();
         }
 

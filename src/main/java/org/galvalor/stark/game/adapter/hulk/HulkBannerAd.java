@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ad.type.AdSize;
-import app.error.AdErrorCode;
+import app.ad.core.AdErrorCode;
 import app.listener.AdEventListener;
 import app.listener.RewardVideoListener;
 import ad.response.AdResponse;
@@ -33,7 +33,7 @@ import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
 import org.galvalor.stark.game.base.BaseBannerMediation;
 import org.galvalor.stark.game.logger.GameAlexLogger;
-import org.galvalor.stark.game.utils.TimeUtil;
+import app.cache.TimeUtils;
 
 /**
  * Hulk平台banner广告。
@@ -141,7 +141,7 @@ public class HulkBannerAd extends BaseBannerMediation {
                 }
                 bannerAdLoadedTime = SystemClock.elapsedRealtime();
                 GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, "200",
-                        TimeUtil.getTakeTime(bannerAdLoadTime, bannerAdLoadedTime));
+                        TimeUtils.elapsedTime(bannerAdLoadTime, bannerAdLoadedTime));
             }
 
             @Override
@@ -150,7 +150,7 @@ public class HulkBannerAd extends BaseBannerMediation {
                     adLoadListener.onAdFail(errorCode.toString());
                 }
                 bannerAdFailTime = SystemClock.elapsedRealtime();
-                long takeTimeError = TimeUtil.getTakeTime(bannerAdLoadTime, bannerAdFailTime);
+                long takeTimeError = TimeUtils.elapsedTime(bannerAdLoadTime, bannerAdFailTime);
                 GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, String.valueOf(errorCode.code), takeTimeError);
             }
         });

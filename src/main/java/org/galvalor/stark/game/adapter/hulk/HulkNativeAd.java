@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import app.ad.type.AdSize;
 import ad.response.AdResponse;
-import app.error.AdErrorCode;
+import app.ad.core.AdErrorCode;
 import app.listener.RewardVideoListener;
 import app.listener.AdEventListener;
 
@@ -34,7 +34,7 @@ import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
 import org.galvalor.stark.game.base.BaseNativeMediation;
 import org.galvalor.stark.game.logger.GameAlexLogger;
-import org.galvalor.stark.game.utils.TimeUtil;
+import app.cache.TimeUtils;
 
 /**
  * Native ad adapter over the Hulk SDK: loads one ad, then shows it centred over the activity's
@@ -118,7 +118,7 @@ public class HulkNativeAd extends BaseNativeMediation {
                                 adLoadListener.onAdFail(adErrorCode.toString());
                             }
                             nativeAdFailTime = SystemClock.elapsedRealtime();
-                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, String.valueOf(adErrorCode.code), TimeUtil.getTakeTime(nativeAdLoadTime, nativeAdFailTime));
+                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, String.valueOf(adErrorCode.code), TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdFailTime));
                         }
 
                         @Override
@@ -132,7 +132,7 @@ public class HulkNativeAd extends BaseNativeMediation {
                                 adLoadListener.onAdLoadSuccess();
                             }
                             nativeAdLoadedTime = SystemClock.elapsedRealtime();
-                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, "200", TimeUtil.getTakeTime(nativeAdLoadTime, nativeAdLoadedTime));
+                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, "200", TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdLoadedTime));
 
                         }
 

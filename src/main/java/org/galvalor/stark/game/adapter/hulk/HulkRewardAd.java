@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.ad.type.AdSize;
 import ad.response.AdResponse;
-import app.error.AdErrorCode;
+import app.ad.core.AdErrorCode;
 import app.listener.BannerListener;
 import app.listener.RewardListener;
 
@@ -24,7 +24,7 @@ import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.base.BaseRewardedMediation;
 import org.galvalor.stark.game.logger.GameAlexLogger;
-import org.galvalor.stark.game.utils.TimeUtil;
+import app.cache.TimeUtils;
 
 /**
  * Rewarded video adapter over the Hulk SDK. After each close it starts the next load, so an ad is
@@ -116,7 +116,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
                     });
                     if (adErrorCode != null) {
                         rewardAdFailTime = SystemClock.elapsedRealtime();
-                        long takeTime = TimeUtil.getTakeTime(rewardAdLoadTime, rewardAdFailTime);
+                        long takeTime = TimeUtils.elapsedTime(rewardAdLoadTime, rewardAdFailTime);
                         GameAlexLogger.logAdFill(MediationSource.HULK, AdType.REWARD, adErrorCode.toString(), takeTime);
                     }
                 }
@@ -124,7 +124,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
                 @Override
                 public void onAdLoaded(RewardVideoAd ad, boolean cache) {
                     rewardAdLoadedTime = SystemClock.elapsedRealtime();
-                    long takeTime = TimeUtil.getTakeTime(rewardAdLoadTime, rewardAdLoadedTime);
+                    long takeTime = TimeUtils.elapsedTime(rewardAdLoadTime, rewardAdLoadedTime);
                     GameAlexLogger.logAdFill(MediationSource.HULK, AdType.REWARD, AdErrorCode.RESULT_0K.code, takeTime);
                 }
 
