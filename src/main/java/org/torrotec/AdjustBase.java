@@ -65,7 +65,7 @@ class AdjustBase {
                         appToken,
                         adjustEnvironment);
         adjustConfig.setDelayStart(8d);
-        adjustConfig.a(true);
+        adjustConfig.setSendInBackground(true);
 
         adjustConfig.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
@@ -75,7 +75,7 @@ class AdjustBase {
         });
 
         // Set before onCreate so the client id is present from the first session.
-        Adjust.a("xclient_id", CloudConfig.getClientId());
+        Adjust.addSessionCallbackParameter("xclient_id", CloudConfig.getClientId());
 
         Adjust.onCreate(adjustConfig);
 
@@ -104,7 +104,7 @@ class AdjustBase {
                 }
 
                 if (activityCounter >= 8) {
-                    Adjust.b();
+                    Adjust.onResume();
                 }
             }
 
@@ -117,7 +117,7 @@ class AdjustBase {
                 }
 
                 if (activityCounter >= 8) {
-                    Adjust.c();
+                    Adjust.onPause();
                 }
             }
 
