@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.util.HashUtil;
-import ad.util.PersonalizedAdHelper;
+import core.util.PersonalizedAdHelper;
 import ad.util.SpHelper;
 
 import java.util.HashMap;
