@@ -2,14 +2,15 @@ package com.fantasy.consent;
 
 import android.content.Context;
 
+import org.homeplanet.prefs.SharedPrefs;
+
 /**
  * Keeps the user's personalised-ads choice; core.util.PersonalizedAdHelper reads it.
  */
 public class PersonalizedAdSettings {
-    public static final String PREFS_NAME = "personalized_ad";
-    public static final String KEY_AGREE = "agree";
+    public static final String KEY_AGREE = "personalized_ad_agree";
 
     public static void setAgree(Context context, boolean agree) {
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_AGREE, agree).apply();
+        SharedPrefs.putBoolean(context, KEY_AGREE, agree);
     }
 }
