@@ -13,8 +13,4 @@ public abstract class b_2 {
     protected abstract Map<String, String> b();
 
     public abstract String d();
-
-    Map<String, String> params() {
-        return b();
-    }
 }

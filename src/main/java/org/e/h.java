@@ -32,7 +32,7 @@ public class h<T> {
 
     public void a(final g<T> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : request.params().entrySet()) {
+        for (Map.Entry<String, String> e : request.b().entrySet()) {
             form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
         String method = TextUtils.isEmpty(request.d()) ? "POST" : request.d();

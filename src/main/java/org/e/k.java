@@ -10,8 +10,4 @@ public class k<T> {
     public k(T value) {
         this.value = value;
     }
-
-    public T a() {
-        return value;
-    }
 }
