@@ -41,6 +41,8 @@ public class ModuleLogger implements EventLogger {
         if (manager == null && context != null) {
             manager = EventManager.create();
             manager.initConfig();
+            // A new run first uploads the logs that earlier runs left stored.
+            manager.scheduleHeartbeat(SdkCore.getAppId());
             if (context.getApplicationContext() instanceof Application) {
                 ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new SessionCallbacks());
             }
@@ -60,6 +62,7 @@ public class ModuleLogger implements EventLogger {
         event.setTime(System.currentTimeMillis());
         event.setModuleName(module);
         event.setUploadType(AnalyticsLoggerFactory.UploadType.AUTO.ordinal());
+        m.reportEventName(String.valueOf(eventId));
         if (immediate) {
             m.sendEventNow(event);
         } else {
@@ -124,16 +127,41 @@ public class ModuleLogger implements EventLogger {
         return json.toString();
     }
 
-    /** A resumed activity starts the interval upload; a paused one may end the session. */
+    /**
+     * A resumed activity starts the interval upload, the heartbeat and the housekeeping, and the
+     * first one of a session the device report; a paused one may end the session. Both record the
+     * usage figures: the page's use, its time, and the session's time in the foreground.
+     */
     private static class SessionCallbacks implements Application.ActivityLifecycleCallbacks {
+        private int resumed;
+        private long sessionStart;
+        private long pageStart;
+
         @Override
         public void onActivityResumed(Activity activity) {
+            pageStart = System.currentTimeMillis();
+            if (resumed++ == 0) {
+                sessionStart = pageStart;
+                manager.scheduleDeviceInfo(1);
+            }
+            manager.reportPageUsage(activity.getClass().getName(), pageStart);
             manager.checkUploadTimer();
             manager.scheduleEventUpload();
+            manager.scheduleRealtimeStop();
+            manager.scheduleFlush();
+            manager.scheduleUploadDelayed();
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
+            // An activity resumed before the engine started has no figures to record.
+            if (resumed > 0) {
+                long now = System.currentTimeMillis();
+                manager.reportPageTime(activity.getClass().getName(), pageStart, now);
+                if (--resumed == 0) {
+                    manager.reportOnDuration(now - sessionStart);
+                }
+            }
             manager.scheduleStop();
         }
 

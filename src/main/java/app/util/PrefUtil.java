@@ -16,12 +16,14 @@ public class PrefUtil {
         SpUtil.putLong("l_s_t", time);
     }
 
+    /** The last time the page was used. */
     public static void savePageUsage(String page, long time) {
-        SpUtil.putLong("p_u_" + page, SpUtil.getLong("p_u_" + page, 0) + time);
+        SpUtil.putLong("p_u_" + page, time);
     }
 
+    /** Adds the time the page was shown to its total. */
     public static void savePageTime(String page, long startTime, long endTime) {
-        savePageUsage(page, endTime - startTime);
+        SpUtil.putLong("p_t_" + page, SpUtil.getLong("p_t_" + page, 0) + endTime - startTime);
     }
 
     public static void saveOnDuration(long duration) {
