@@ -2,52 +2,22 @@ package analytics.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Base64;
 
 import app.codec.ByteCodec;
-import app.storage2.DbHelper;
 import app.util.Clock;
-import collector.EventCollector;
-import cloud.TestCloud;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.alex.analytics.AnalyticsLoggerFactory;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventUploadTest {
-
-    private EventCollector collector;
-    private SQLiteDatabase db;
-
-    @Before
-    public void setUp() throws Exception {
-        collector = EventCollector.start();
-        TestCloud.install().put("alex.prop", "server_url", collector.url());
-        db = new DbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        ModuleLogger.manager.setLastUploadTime(0);
-        ModuleLogger.manager.getHandler().getLooper().quit();
-        ModuleLogger.manager = null;
-        collector.stop();
-        db.close();
-    }
+public class EventUploadTest extends EngineTest {
 
     @Test
     public void loggedEventIsStoredThenUploadedAndRemoved() throws Exception {
@@ -78,22 +48,6 @@ public class EventUploadTest {
         Bundle params = new Bundle();
         params.putString("level_s", "3");
         AnalyticsLoggerFactory.getLogger("game_ad").logEvent(84048501, params);
-        shadowOf(ModuleLogger.manager.getHandler().getLooper()).idleFor(Duration.ofMillis(Clock.getUploadInterval()));
-    }
-
-    private long count(String table) {
-        return DatabaseUtils.queryNumEntries(db, table);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idle(Clock.getUploadInterval());
     }
 }
