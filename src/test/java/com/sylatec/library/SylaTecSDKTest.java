@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 import analytics.dispatch.TestAnalytics;
 import app.codec.ByteCodec;
 import app.storage2.DbHelper;
+import cloud.TestCloud;
+import collector.EventCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +38,21 @@ import org.robolectric.android.controller.ActivityController;
 public class SylaTecSDKTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private EventCollector collector;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A refusing collector keeps the stored events in place for the checks.
+        collector = EventCollector.start();
+        collector.setRefusing(true);
+        TestCloud.install().put("alex.prop", "server_url", collector.url());
         SylaTecSDK.install(app, 1, "1.0", false, app.getPackageName(), 0, 0);
     }
 
     @After
     public void tearDown() {
         TestAnalytics.reset();
+        collector.stop();
     }
 
     @Test
