@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.HashUtil;
-import ad.util.PersonalizedAdHelper;
+import core.util.PersonalizedAdHelper;
 import org.homeplanet.prefs.SharedPrefs;
 
 import java.util.HashMap;
