@@ -13,6 +13,7 @@ import android.os.Bundle;
 import cloud.CloudConfig;
 import cloud.TestCloud;
 
+import com.sylatec.library.SylaTecSDK;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 public class UmengInitializerTest {
 
     @Test
-    public void initUmengNeedsAnUmKeyThenStartsUmengAndPushWithTheManifestKeys() {
+    public void initUMengNeedsAnUmKeyThenStartsUmengAndPushWithTheManifestKeys() {
         TestCloud.install();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
@@ -38,7 +39,7 @@ public class UmengInitializerTest {
                 .applicationInfo.metaData = metaData;
         metaData.putString("com.umengX.sdk.appkey", "5f3c0a1b2d4e5f6a7b8c9d0e");
         try {
-            UmengInitializer.initUmeng(new UmengConfig(app.getPackageName()));
+            SylaTecSDK.initUMeng(app);
             fail("a key without the um_ prefix is no key");
         } catch (RuntimeException expected) {
         }
@@ -47,7 +48,7 @@ public class UmengInitializerTest {
         metaData.putString("com.umengX.sdk.msg.secret", "um_0123456789abcdef");
         metaData.putString("com.umengX.sdk.msg.xiaomi_id", "um_2882303761517000000");
         metaData.putString("com.umengX.sdk.msg.xiaomi_secret", "um_5601700000000");
-        UmengInitializer.initUmeng(new UmengConfig(app.getPackageName()));
+        SylaTecSDK.initUMeng(app);
 
         assertTrue(UMConfigure.getInitStatus());
         assertEquals("5f3c0a1b2d4e5f6a7b8c9d0e", UMConfigure.sAppkey);

@@ -11,8 +11,10 @@ import android.os.Bundle;
 import cloud.TestCloud;
 
 import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.AdjustFactory;
 import com.adjust.sdk.IActivityHandler;
+import com.sylatec.library.SylaTecSDK;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AdjustBootstrapTest {
 
     @Test
-    public void startStartsAdjustWithTheManifestTokenAndTheCountOfEightReachesIt() {
+    public void startStartsAdjustTheCountOfEightReachesItAndLogByAdjustTracks() {
         TestCloud.install();
         Application app = RuntimeEnvironment.getApplication();
         Bundle metaData = new Bundle();
@@ -44,21 +46,20 @@ public class AdjustBootstrapTest {
         // Adjust's own test hook: the activity handler that Adjust.onCreate starts and that
         // Adjust.onResume/onPause reach.
         List<String> calls = new ArrayList<>();
-        List<AdjustConfig> configs = new ArrayList<>();
+        List<Object> args = new ArrayList<>();
         AdjustFactory.setActivityHandler((IActivityHandler) Proxy.newProxyInstance(
                 IActivityHandler.class.getClassLoader(), new Class<?>[]{IActivityHandler.class},
-                (proxy, method, args) -> {
+                (proxy, method, methodArgs) -> {
                     calls.add(method.getName());
-                    if (args != null && args[0] instanceof AdjustConfig) {
-                        configs.add((AdjustConfig) args[0]);
-                    }
+                    args.add(methodArgs == null ? null : methodArgs[0]);
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 }));
 
         AdjustBootstrap.start();
 
-        assertEquals("2fm9gkqubvpc", configs.get(0).appToken);
-        assertEquals("production", configs.get(0).environment);
+        AdjustConfig config = (AdjustConfig) args.get(0);
+        assertEquals("2fm9gkqubvpc", config.appToken);
+        assertEquals("production", config.environment);
         assertEquals(PhonePermissionActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // Without READ_PHONE_STATE the count starts at 1 and each resume or pause adds one.
@@ -68,5 +69,8 @@ public class AdjustBootstrapTest {
         activity.resume();
         activity.pause();
         assertEquals(Arrays.asList("init", "onResume", "onPause"), calls);
+
+        SylaTecSDK.logByAdjust("f0ob4r");
+        assertEquals("f0ob4r", ((AdjustEvent) args.get(3)).eventToken);
     }
 }

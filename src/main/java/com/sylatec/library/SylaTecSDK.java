@@ -28,8 +28,8 @@ import core.util.EuropeCheck;
 import core.util.PersonalizedAdHelper;
 import app.util.ConfigFileNameProvider;
 
-// import com.adjust.sdk.Adjust;
-// import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.fantasy.consent.PersonalizedAdSettings;
 import com.sylatec.library.util.CurrencyTypeCheckUtils;
 import com.sylatec.library.util.SharedPrefUtil;
@@ -43,8 +43,8 @@ import java.util.Properties;
 
 import org.alex.analytics.AnalyticsLoggerFactory;
 import cloud.CloudConfig;
-// import org.elviren.UmengConfig;
-// import org.elviren.UmengInitializer;
+import org.elviren.UmengConfig;
+import org.elviren.UmengInitializer;
 
 /**
  * 数据埋点SDK
@@ -820,8 +820,7 @@ public class SylaTecSDK {
      * 记录adjust的日志
      */
     public static void logByAdjust(String taskTon){
-        // Adjust comes into the build with [umeng-adjust] (issue #10).
-        // Adjust.trackEvent(new AdjustEvent(taskTon));
+        Adjust.trackEvent(new AdjustEvent(taskTon));
     }
 
     /**
@@ -829,9 +828,8 @@ public class SylaTecSDK {
      */
     public static void initUMeng(Context context) {
         Log.d(TAG, "initUMeng");
-        // UmengConfig and UmengInitializer come into the build with [umeng-adjust] (issue #10).
-        // UmengConfig umengConfig = new UmengConfig(context.getPackageName());
-        // UmengInitializer.initUmeng(umengConfig);
+        UmengConfig umengConfig = new UmengConfig(context.getPackageName());
+        UmengInitializer.initUmeng(umengConfig);
     }
     public static void install(Application context, int versionCode,
                                String versionName, boolean brand, String persistProcessName,
