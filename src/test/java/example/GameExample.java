@@ -5,7 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
-import core.app.SdkCore;
+import com.sylatec.library.SylaTecSDK;
 
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
@@ -32,7 +32,7 @@ public class GameExample {
         @Override
         public void onCreate() {
             super.onCreate();
-            SdkCore.install(this, 1, "1.0", false, getPackageName(), 0, 0);
+            SylaTecSDK.install(this, 1, "1.0", false, getPackageName(), 0, 0);
             StarkGameAdSDK.initADSDK(this);
             say("SDK started: " + StarkGameAdSDK.isInitialized());
         }
