@@ -29,19 +29,19 @@ public class NativeAdLoader extends BaseAdLoader {
     private boolean forceLoaded;
 
     @Override
-    public Ad createAd(WrappedAd wrapperAd) {
+    public Ad wrapAd(WrappedAd wrapperAd) {
         return createNativeAd(wrapperAd);
     }
 
     @Override
-    public SerialAdWorker createTask(Context context, AdInfo options, AdLoadConfig config) {
+    public SerialAdWorker createWorker(Context context, AdInfo options, AdLoadConfig config) {
         // Narrows the options to NativeAdOptions. Passing any other AdInfo type throws
         // ClassCastException.
         return createTask(context, (NativeAdOptions) options, config);
     }
 
     @Override
-    protected void notifyAdLoaded(Ad ad, boolean fromCache) {
+    protected void notifyLoaded(Ad ad, boolean fromCache) {
         notifyAdLoaded((NativeAd) ad, fromCache);
     }
 
@@ -67,7 +67,7 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void applyConfig(AdLoadConfig adLoadConfig) {
+    public void setupConfig(AdLoadConfig adLoadConfig) {
         // Copies the native-only options into the shared config so that createRequest can pass
         // them on. adOption must be NativeAdOptions or the cast fails.
         adLoadConfig.autoPlay = ((NativeAdOptions) adOption).getAutoPlay();
@@ -107,30 +107,30 @@ public class NativeAdLoader extends BaseAdLoader {
         @Override
         public AdRequest createRequest(AdLoadConfig config, AdResponse response) {
             LoadAdParameter parameter = new LoadAdParameter();
-            parameter.adUnitId = config.adUnitId;
-            parameter.strategyId = config.strategyId;
+            parameter.unitId = config.adUnitId;
+            parameter.sessionId = config.strategyId;
             parameter.placement = config.placement;
-            parameter.requestTime = config.requestTime;
+            parameter.requestStartTime = config.requestTime;
 
             parameter.autoPlay = config.autoPlay;
             parameter.forceRefresh = config.forceRefresh;
-            parameter.adType2 = config.adType2;
+            parameter.adSize = config.adType2;
             parameter.maxRetry = config.maxRetry;
 
             // The timeout is at least 10000 ms. For example, a config of 3000 becomes 10000, while
             // 15000 is kept.
             if (config.timeoutMillis < 10000) {
-                parameter.timeoutMillis = 10000;
+                parameter.timeout = 10000;
             } else {
-                parameter.timeoutMillis = config.timeoutMillis;
+                parameter.timeout = config.timeoutMillis;
             }
             parameter.retryCount = config.retryCount;
 
-            parameter.placementKey = response.getPlacementKey();
+            parameter.placementId = response.getPlacementKey();
             parameter.priority = response.getPriority();
-            parameter.adId = response.getAdId();
-            parameter.sourceClass = response.getSourceClass();
-            parameter.simpleName = response.getSimpleName();
+            parameter.classData = response.getAdId();
+            parameter.offerClassName = response.getSourceClass();
+            parameter.sampleClassName = response.getSimpleName();
             // adType is set here and again just before the return, with the same value both times.
             parameter.adType = getAdType();
             parameter.hasReward = config.hasReward;

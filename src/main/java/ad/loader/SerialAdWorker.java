@@ -226,7 +226,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                                 IntRegistry.putValue(ad.getUnitId(), sourceIndex);
                             }
                         } else {
-                            PrimaryAdPool.getInstance().putAd(ad.getUnitId(), ad.getPlacementKey(), ad);
+                            getPool().putAd(ad.getUnitId(), ad.getPlacementKey(), ad);
                         }
                     }
                 });
