@@ -30,6 +30,25 @@ public class TTAdNative {
         });
     }
 
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERROR_CODE_ID_INVALID, "code id is invalid");
+                } else {
+                    listener.onFeedAdLoad(new TTFeedAd(slot));
+                }
+            }
+        });
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(TTFeedAd ad);
+    }
+
     public interface InteractionAdListener {
         void onError(int code, String message);
 
