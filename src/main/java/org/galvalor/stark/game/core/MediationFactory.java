@@ -1,5 +1,6 @@
 package org.galvalor.stark.game.core;
 
+import org.galvalor.stark.game.adapter.hulk.HulkBannerAd;
 import org.galvalor.stark.game.adapter.hulk.HulkInterstitialAd;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.base.BaseBannerMediation;
@@ -48,6 +49,7 @@ public class MediationFactory {
         BaseBannerMediation bannerMediation = null;
         switch (StarkAdCloudProp.getInstance().getSelectSDKStratergy()) {
             case MEDIATION_TYPE_HULK:
+                bannerMediation = new HulkBannerAd();
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
+import org.galvalor.stark.game.adapter.hulk.HulkNativeAd;
 import org.galvalor.stark.game.ads.common.AdType;
 import org.galvalor.stark.game.ads.common.MediationSource;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
@@ -54,9 +55,10 @@ public class NativeDispatcher extends BaseNativeMediation {
      * whatever thread calls in.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private BaseNativeMediation baseNativeMediation;
+    private HulkNativeAd baseNativeMediation;
 
     {
+        baseNativeMediation = new HulkNativeAd();
     }
 
     @Override

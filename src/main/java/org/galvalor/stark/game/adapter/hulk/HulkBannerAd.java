@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import app.ad.type.AdSize;
 import app.ad.core.AdErrorCode;
 import app.listener.AdEventListener;
-import app.listener.RewardVideoListener;
+import org.lorvaria.mediation.openapi.NativeAdListener;
 import ad.response.AdResponse;
 
 import java.lang.ref.WeakReference;
@@ -123,7 +123,7 @@ public class HulkBannerAd extends BaseBannerMediation {
             // and later calls reuse it even if the strategy changes.
             mNativeAdLoader = new NativeAdLoader(activity.getApplicationContext(), "M-GameV2-Common-Banner-0006", s, mNativeAdOptions);
         }
-        mNativeAdLoader.setAdListener(new RewardVideoListener() {
+        mNativeAdLoader.setAdListener(new NativeAdListener() {
             @Override
             public void onRealRequest(AdResponse adOrder) {
 

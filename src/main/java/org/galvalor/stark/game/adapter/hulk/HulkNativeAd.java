@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import app.ad.type.AdSize;
 import ad.response.AdResponse;
 import app.ad.core.AdErrorCode;
-import app.listener.RewardVideoListener;
+import org.lorvaria.mediation.openapi.NativeAdListener;
 import app.listener.AdEventListener;
 
 import java.lang.ref.WeakReference;
@@ -110,7 +110,7 @@ public class HulkNativeAd extends BaseNativeMediation {
 
                     // A new listener is set on every load, replacing the previous one, so only the
                     // latest load's callbacks update this adapter.
-                    mNativeAdLoader.setAdListener(new RewardVideoListener() {
+                    mNativeAdLoader.setAdListener(new NativeAdListener() {
 
                         @Override
                         public void onAdFail(AdErrorCode adErrorCode, AdResponse adOrder) {
