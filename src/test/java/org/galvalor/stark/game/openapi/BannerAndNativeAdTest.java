@@ -1,0 +1,107 @@
+package org.galvalor.stark.game.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cloud.TestCloud;
+import com.sylatec.library.R;
+import org.galvalor.stark.game.ads.listener.AdLoadListener;
+import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game SDK starts once per process (initADSDK) on the Application of its first test, and takes
+ * the first activity after that as the main one. A sandbox of its own (the instrumented package
+ * sets it apart) gives this test a fresh process's SDK, whatever ran before.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.galvalor.stark.game")
+public class BannerAndNativeAdTest {
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void gameShowsABannerAndANativeAdThroughTheAdapters() {
+        TestCloud.install();
+        Application app = RuntimeEnvironment.getApplication();
+        // the game declares its GDT app id in its manifest
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("gdt.app.id", "game_app");
+        StarkGameAdSDK.initADSDK(app);
+        BannerAd.setAdLoadStatusListener(listen("banner"));
+        BannerAd.setAdListener(listenEvents("banner"));
+        NativeAd.setAdLoadStatusListener(listen("native"));
+        NativeAd.setAdListener(listenEvents("native"));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+
+        BannerAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(BannerAd.isAdReady());
+        BannerAd.showAd("b");
+        ShadowLooper.idleMainLooper();
+        ViewGroup banner = main.getWindow().getDecorView().findViewById(R.id.add_banner_view);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        banner.getChildAt(0).performClick();
+        assertEquals("[banner loaded, banner impressed, banner clicked]", heard.toString());
+        BannerAd.hideBannerAd();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        heard.clear();
+        NativeAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        NativeAd.showAd();
+        ShadowLooper.idleMainLooper();
+        View nativeAd = main.getWindow().getDecorView().findViewById(R.id.result_root_view);
+        assertEquals("Ad game_native", ((TextView) nativeAd.findViewById(R.id.textview_title)).getText().toString());
+        nativeAd.findViewById(R.id.button_install).performClick();
+        assertEquals("[native loaded, native impressed, native clicked]", heard.toString());
+    }
+
+    private AdLoadListener listen(final String format) {
+        return new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+                heard.add(format + " loaded");
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                heard.add(format + " " + reason);
+            }
+        };
+    }
+
+    private GameBannerEventAdListener listenEvents(final String format) {
+        return new GameBannerEventAdListener() {
+            @Override
+            public void onAdImpressed() {
+                heard.add(format + " impressed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                heard.add(format + " clicked");
+            }
+        };
+    }
+}
