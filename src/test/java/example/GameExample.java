@@ -3,13 +3,19 @@ package example;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
+import com.sylatec.library.R;
 import com.sylatec.library.SylaTecSDK;
 
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
+import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
+import org.galvalor.stark.game.openapi.BannerAd;
 import org.galvalor.stark.game.openapi.InterstitialAd;
+import org.galvalor.stark.game.openapi.NativeAd;
 import org.galvalor.stark.game.openapi.StarkGameAdSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * What a game does with the ad SDK, hosted by Robolectric: its Application starts the SDK, its
- * main activity opens, then it loads and shows an interstitial. The user's click and close are
- * made on the ad's dialog. Run: mvn -B -q test -Dtest=GameExample
+ * main activity opens, then it loads and shows an interstitial, a banner and a native ad. The
+ * user's clicks and close are made on the ads' views. Run: mvn -B -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameExample.Game.class)
@@ -32,6 +40,10 @@ public class GameExample {
         @Override
         public void onCreate() {
             super.onCreate();
+            // what the game's manifest declares: its GDT app id, as meta-data
+            Bundle metaData = new Bundle();
+            metaData.putString("gdt.app.id", "game_app");
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData = metaData;
             SylaTecSDK.install(this, 1, "1.0", false, getPackageName(), 0, 0);
             StarkGameAdSDK.initADSDK(this);
             say("SDK started: " + StarkGameAdSDK.isInitialized());
@@ -70,7 +82,7 @@ public class GameExample {
                 say("interstitial closed");
             }
         });
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         say("main activity open, ready: " + InterstitialAd.isAdReady());
 
         InterstitialAd.loadAd();
@@ -80,6 +92,54 @@ public class GameExample {
         InterstitialAd.showAd();
         clickAndCloseTheAd();
         say("after close, ready again: " + InterstitialAd.isAdReady());
+
+        BannerAd.setAdLoadStatusListener(loadListener("banner"));
+        BannerAd.setAdListener(eventListener("banner"));
+        BannerAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        BannerAd.showAd("b");
+        ShadowLooper.idleMainLooper();
+        ViewGroup banner = main.findViewById(R.id.add_banner_view);
+        banner.getChildAt(0).performClick();
+        BannerAd.hideBannerAd();
+        say("banner hidden");
+
+        NativeAd.setAdLoadStatusListener(loadListener("native ad"));
+        NativeAd.setAdListener(eventListener("native ad"));
+        NativeAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        NativeAd.showAd();
+        ShadowLooper.idleMainLooper();
+        say("native ad title: " + ((TextView) main.findViewById(R.id.textview_title)).getText());
+        main.findViewById(R.id.button_install).performClick();
+    }
+
+    static AdLoadListener loadListener(final String ad) {
+        return new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+                say(ad + " loaded");
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                say(ad + " failed: " + reason);
+            }
+        };
+    }
+
+    static GameBannerEventAdListener eventListener(final String ad) {
+        return new GameBannerEventAdListener() {
+            @Override
+            public void onAdImpressed() {
+                say(ad + " shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                say(ad + " clicked");
+            }
+        };
     }
 
     /** What the user does with the shown ad: clicks it, then closes it. */
