@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.ad.core.AdErrorCode;
 import cloud.TestCloud;
 import com.sylatec.library.R;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
@@ -43,10 +44,6 @@ public class BannerAndNativeAdTest {
     public void gameShowsABannerAndANativeAdThroughTheAdapters() {
         TestCloud.install();
         Application app = RuntimeEnvironment.getApplication();
-        // the game declares its GDT app id in its manifest
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        info.metaData = new Bundle();
-        info.metaData.putString("gdt.app.id", "game_app");
         StarkGameAdSDK.initADSDK(app);
         BannerAd.setAdLoadStatusListener(listen("banner"));
         BannerAd.setAdListener(listenEvents("banner"));
@@ -54,6 +51,14 @@ public class BannerAndNativeAdTest {
         NativeAd.setAdListener(listenEvents("native"));
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
 
+        // without the GDT app id that a game declares in its manifest, the banner fails with its reason
+        BannerAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[banner " + AdErrorCode.APPKEY_EMPTY + "]", heard.toString());
+        heard.clear();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("gdt.app.id", "game_app");
         BannerAd.loadAd();
         ShadowLooper.idleMainLooper();
         assertTrue(BannerAd.isAdReady());
