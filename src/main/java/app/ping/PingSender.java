@@ -13,7 +13,7 @@ import app.policy.UploadPolicy;
 import prop.PropsWithReload;
 import app.util.ConfigFileNameProvider;
 import app.util.DeviceInfo;
-import app.util.Sampler;
+import app.util.SamplingUtils;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -73,7 +73,7 @@ public class PingSender {
         PropsWithReload props = new PropsWithReload(context, PREFS_NAME);
         int limitPercent = props.getInt(KEY_LIMIT, 10);
 
-        if (limitPercent <= 0 || !Sampler.isSampled(context, (100 - Math.min(100, limitPercent)), 100)) {
+        if (limitPercent <= 0 || !SamplingUtils.isSampled(context, (100 - Math.min(100, limitPercent)), 100)) {
             return;
         }
 
