@@ -114,9 +114,8 @@ public class SslSessionCache
     private static void saveSession(SSLSession sslSession, byte[] data)
     {
         String key = buildSessionKey(sslSession.getPeerHost(), sslSession.getPeerPort());
-        if (key == null)
-            return;
-        memoryCache.put(key, data);
+        if (key != null)
+            memoryCache.put(key, data);
         File cacheDir = SslSessionConfigurer.cacheDir();        // purge session cache
         File[] files = cacheDir.listFiles(new FilenameFilter()
         {
