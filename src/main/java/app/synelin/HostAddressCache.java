@@ -1,6 +1,6 @@
 package app.synelin;
 
-import app.util.AppInfo;
+import cloud.CloudConfig;
 import core.io.IoUtils;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class HostAddressCache
      */
     private static String cacheFileName(String host)
     {
-        return String.valueOf(SslSessionConfigurer.crc32((AppInfo.getAppId() + "_" + host).getBytes()));
+        return String.valueOf(SslSessionConfigurer.crc32((CloudConfig.getAppId() + "_" + host).getBytes()));
     }
 
     /**

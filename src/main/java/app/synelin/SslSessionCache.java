@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import core.io.IoUtils;
-import app.util.AppInfo;
+import cloud.CloudConfig;
 import app.util.HashUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +70,7 @@ public class SslSessionCache
     private static String buildSessionKey(String host, int port)
     {
         StringBuilder sessionKey = new StringBuilder();
-        sessionKey.append(SslSessionConfigurer.crc32(AppInfo.getAppId().getBytes())).append('_');
+        sessionKey.append(SslSessionConfigurer.crc32(CloudConfig.getAppId().getBytes())).append('_');
         sessionKey.append(SslSessionConfigurer.crc32(host.getBytes())).append('_');
         String hostAddress = HostAddressCache.lookupHost(host);
         if (hostAddress == null)
