@@ -1,10 +1,9 @@
 package app.util;
 
 import android.content.Context;
-import android.provider.Settings;
 
 /**
- * Per-device sampling: each device has a fixed bucket in [0, total), from its Android id.
+ * Stable per-device sampling: the device falls in one of {@code range} buckets by its identifier.
  */
 public class SamplingUtils
 {
@@ -16,12 +15,11 @@ public class SamplingUtils
         return isSampled(context, 100 - percent, 100);
     }
 
-    /**
-     * @return whether this device's bucket in [0, total) is at least threshold
-     */
-    public static boolean isSampled(Context context, int threshold, int total)
+    /** True when the device's bucket is at or above {@code threshold}. */
+    public static boolean isSampled(Context context, int threshold, int range)
     {
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return Math.abs(String.valueOf(deviceId).hashCode() % total) >= threshold;
+        String id = DeviceInfo.getIdentifier(context);
+        int bucket = Math.abs((id == null ? 0 : id.hashCode()) % range);
+        return bucket >= threshold;
     }
 }
