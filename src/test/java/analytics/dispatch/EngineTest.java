@@ -31,10 +31,8 @@ abstract class EngineTest {
     }
 
     @After
-    public void tearDown() {
-        ModuleLogger.manager.setLastUploadTime(0);
-        ModuleLogger.manager.getHandler().getLooper().quit();
-        ModuleLogger.manager = null;
+    public void tearDown() throws InterruptedException {
+        TestAnalytics.reset();
         collector.stop();
         db.close();
     }

@@ -2,6 +2,7 @@ package analytics.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 import android.os.Bundle;
@@ -15,12 +16,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest extends EngineTest {
 
     @Test
     public void loggedEventIsStoredThenUploadedAndRemoved() throws Exception {
+        // The collector's answer is posted to the engine's thread, which runs on its own; held
+        // between idles, it can't remove the event before it is counted.
+        ShadowLooper engine = shadowOf(ModuleLogger.manager().getHandler().getLooper());
+        engine.pause();
         logLevelEvent();
         assertEquals(1, count("t_e"));
 
@@ -30,6 +36,7 @@ public class EventUploadTest extends EngineTest {
         assertEquals("game_ad", event.getString("m_n"));
         byte[] value = ByteCodec.decode(Base64.decode(event.getString("e_v"), Base64.NO_WRAP));
         assertEquals("{\"level_s\":\"3\"}", new String(value, "UTF-8"));
+        engine.unPause();
         waitFor(() -> count("t_e") == 0 && count("t_s") == 0);
     }
 

@@ -50,7 +50,7 @@ public class SylaTecSDKTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         TestAnalytics.reset();
         collector.stop();
     }
