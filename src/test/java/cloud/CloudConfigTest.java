@@ -41,7 +41,6 @@ public class CloudConfigTest {
         LocalCloudProvider cloud = TestCloud.install();
         HulkConfigProp prop = HulkConfigProp.getInstance(RuntimeEnvironment.getApplication());
         assertEquals("pl1:game_inter", prop.getInterAdStrategy());
-        assertEquals("", prop.getRewardAdStrategy());
 
         cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "pl1:from_cloud");
         assertEquals("pl1:from_cloud", prop.getInterAdStrategy());

@@ -3,7 +3,7 @@ package ad.loader;
 import android.content.Context;
 
 import org.lorvaria.mediation.core.wrapperads.WrappedAd;
-import org.lorvaria.mediation.openapi.RewardAd;
+import org.lorvaria.mediation.openapi.RewardVideoAd;
 import org.lorvaria.mediation.openapi.RewardAdOptions;
 
 import app.ad.type.AdFormat;
@@ -21,23 +21,23 @@ import app.reward.RewardAdParameter;
  */
 public class RewardAdLoader extends BaseAdLoader {
 
-    private RewardAd rewardAd;
+    private RewardVideoAd rewardAd;
 
     @Override
-    public Ad createAd(WrappedAd wrapperAd) {
+    public Ad wrapAd(WrappedAd wrapperAd) {
         return createRewardAd(wrapperAd);
     }
 
     @Override
-    public SerialAdWorker createTask(Context context, AdInfo options, AdLoadConfig config) {
-        return createTask(context, (RewardAdOptions) options, config);
+    public SerialAdWorker createWorker(Context context, AdInfo options, AdLoadConfig config) {
+        return createWorker(context, (RewardAdOptions) options, config);
     }
 
     public RewardAdLoader(Context context, String adUnitId, String placement, RewardAdOptions adOption) {
         super(context, adUnitId, placement, adOption);
     }
 
-    public SerialAdWorker createTask(Context context, RewardAdOptions op, AdLoadConfig config) {
+    public SerialAdWorker createWorker(Context context, RewardAdOptions op, AdLoadConfig config) {
         return new RewardAdTask(context, op, config);
     }
 
@@ -50,7 +50,7 @@ public class RewardAdLoader extends BaseAdLoader {
      * Reward options carry no extra fields, so the config keeps whatever defaults it already has.
      */
     @Override
-    public void applyConfig(AdLoadConfig adLoadConfig) {
+    public void setupConfig(AdLoadConfig adLoadConfig) {
         // Nothing to apply for reward ads.
     }
 
@@ -58,12 +58,12 @@ public class RewardAdLoader extends BaseAdLoader {
      * setRewardAd must be called first, or this throws NullPointerException. Each call rebinds and
      * returns the same object, so an earlier result now shows the newest ad.
      */
-    public RewardAd createRewardAd(WrappedAd wrapperAd) {
+    public RewardVideoAd createRewardAd(WrappedAd wrapperAd) {
         rewardAd.bind(wrapperAd.rewardAd);
         return rewardAd;
     }
 
-    public void setRewardAd(RewardAd rewardAd) {
+    public void setRewardAd(RewardVideoAd rewardAd) {
         this.rewardAd = rewardAd;
     }
 
@@ -86,26 +86,26 @@ public class RewardAdLoader extends BaseAdLoader {
             // Unlike the native request, this one does not copy requestTime, forceRefresh,
             // maxRetry or hasReward.
             RewardAdParameter parameter = new RewardAdParameter();
-            parameter.adUnitId = config.adUnitId;
-            parameter.strategyId = config.strategyId;
+            parameter.unitId = config.adUnitId;
+            parameter.sessionId = config.strategyId;
             parameter.placement = config.placement;
             parameter.autoPlay = config.autoPlay;
-            parameter.adType2 = config.adType2;
+            parameter.adSize = config.adType2;
 
             // The timeout is at least 10000 ms, so a config of 5000 is sent as 10000.
             if (config.timeoutMillis < 10000) {
-                parameter.timeoutMillis = 10000;
+                parameter.timeout = 10000;
             } else {
-                parameter.timeoutMillis = config.timeoutMillis;
+                parameter.timeout = config.timeoutMillis;
             }
 
-            parameter.placementKey = adResponse.getPlacementKey();
+            parameter.placementId = adResponse.getPlacementKey();
             parameter.priority = adResponse.getPriority();
             parameter.retryCount = config.retryCount;
 
-            parameter.adId = adResponse.getAdId();
-            parameter.sourceClass = adResponse.getSourceClass();
-            parameter.simpleName = adResponse.getSimpleName();
+            parameter.classData = adResponse.getAdId();
+            parameter.offerClassName = adResponse.getSourceClass();
+            parameter.sampleClassName = adResponse.getSimpleName();
             parameter.adType = getAdType();
 
             return parameter;

@@ -30,6 +30,25 @@ public class TTAdNative {
         });
     }
 
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERROR_CODE_ID_INVALID, "code id is invalid");
+                } else {
+                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(new TTInteractionAd(slot)));
+                }
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
     public interface InteractionAdListener {
         void onError(int code, String message);
 

@@ -11,7 +11,7 @@ public class InterstitialAdOptions implements AdInfo {
     private final AdSize size;
     private final boolean muted;
 
-    private InterstitialAdOptions(Builder builder) {
+    protected InterstitialAdOptions(Builder builder) {
         size = builder.size;
         muted = builder.muted;
     }

@@ -1,6 +1,7 @@
 package org.galvalor.stark.game.core;
 
 import org.galvalor.stark.game.adapter.hulk.HulkInterstitialAd;
+import org.galvalor.stark.game.adapter.hulk.HulkRewardAd;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.base.BaseBannerMediation;
 import org.galvalor.stark.game.base.BaseInterstitialMediation;
@@ -25,6 +26,7 @@ public class MediationFactory {
         BaseRewardedMediation rewardedMediation = null;
         switch (StarkAdCloudProp.getInstance().getSelectSDKStratergy()) {
             case MEDIATION_TYPE_HULK:
+                rewardedMediation = new HulkRewardAd();
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.ad.type.AdSize;
 import ad.response.AdResponse;
 import app.ad.core.AdErrorCode;
-import app.listener.BannerListener;
+import app.listener.RewardVideoListener;
 import app.listener.RewardListener;
 
 import org.lorvaria.mediation.openapi.HulkSdk;
@@ -100,7 +100,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
             if (rewardVideoAd == null) {
                 rewardVideoAd = new RewardVideoAd(activity.getApplicationContext(), "M-GameV2-Common-Reward-0002", rewardAdStrategy, rewardAdOptions);
             }
-            rewardVideoAd.setAdListener(new BannerListener() {
+            rewardVideoAd.setAdListener(new RewardVideoListener() {
                 @Override
                 public void onAdFail(final AdErrorCode adErrorCode, AdResponse adOrder) {
                     // Load failure is reported on the main thread. adErrorCode is used in this
@@ -123,6 +123,14 @@ public class HulkRewardAd extends BaseRewardedMediation {
 
                 @Override
                 public void onAdLoaded(RewardVideoAd ad, boolean cache) {
+                    mUIhandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (adLoadListener != null) {
+                                adLoadListener.onAdLoadSuccess();
+                            }
+                        }
+                    });
                     rewardAdLoadedTime = SystemClock.elapsedRealtime();
                     long takeTime = TimeUtils.elapsedTime(rewardAdLoadTime, rewardAdLoadedTime);
                     GameAlexLogger.logAdFill(MediationSource.HULK, AdType.REWARD, AdErrorCode.RESULT_0K.code, takeTime);
@@ -133,10 +141,8 @@ public class HulkRewardAd extends BaseRewardedMediation {
 
                 }
             });
-            rewardVideoAd.load();
-            // The start time is set after load() is called, so a callback that fires at once would
-            // measure against the previous load's time.
             rewardAdLoadTime = SystemClock.elapsedRealtime();
+            rewardVideoAd.load();
             GameAlexLogger.logAdLoad(MediationSource.HULK, AdType.REWARD);
         }
     }

@@ -1,0 +1,78 @@
+package org.galvalor.stark.game.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cloud.TestCloud;
+import example.GameExample;
+import org.galvalor.stark.game.ads.listener.AdLoadListener;
+import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The game SDK starts once per sandbox: this class gets its own, apart from the interstitial's. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.galvalor.stark.game")
+public class RewardVideoAdTest {
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void gameLoadsAndShowsARewardedVideoAndHearsTheReward() {
+        TestCloud.install();
+        StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
+        RewardVideoAd.setAdLoadStatusListener(new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                heard.add(reason);
+            }
+        });
+        RewardVideoAd.setAdListener(new GameRewardAdListener() {
+            @Override
+            public void onAdImpressed() {
+                heard.add("impressed");
+            }
+
+            @Override
+            public void onAdClicked() {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onRewarded() {
+                heard.add("rewarded");
+            }
+
+            @Override
+            public void onAdClosed() {
+                heard.add("closed");
+            }
+        });
+        // the main activity's creation preloads the video through the Pangle reward adapter
+        Robolectric.buildActivity(Activity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded]", heard.toString());
+        assertTrue(RewardVideoAd.isAdReady());
+
+        RewardVideoAd.loadAd();
+        RewardVideoAd.showAd();
+        GameExample.clickAndCloseTheAd();
+        // a ready ad loads no other; it reloads after the close
+        assertEquals("[loaded, loaded, impressed, clicked, rewarded, closed, loaded]", heard.toString());
+        assertTrue(TestCloud.statuses.contains("HulkSDK/84021109"));
+    }
+}
