@@ -9,7 +9,9 @@ import com.sylatec.library.SylaTecSDK;
 
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
+import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.openapi.InterstitialAd;
+import org.galvalor.stark.game.openapi.RewardVideoAd;
 import org.galvalor.stark.game.openapi.StarkGameAdSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What a game does with the ad SDK, hosted by Robolectric: its Application starts the SDK, its
- * main activity opens, then it loads and shows an interstitial. The user's click and close are
- * made on the ad's dialog. Run: mvn -B -q test -Dtest=GameExample
+ * main activity opens, then it loads and shows an interstitial, then a rewarded video. The user's
+ * click and close are made on the ad's dialog. Run: mvn -B -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameExample.Game.class)
@@ -80,6 +82,33 @@ public class GameExample {
         InterstitialAd.showAd();
         clickAndCloseTheAd();
         say("after close, ready again: " + InterstitialAd.isAdReady());
+
+        RewardVideoAd.setAdListener(new GameRewardAdListener() {
+            @Override
+            public void onAdImpressed() {
+                say("video shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                say("video clicked");
+            }
+
+            @Override
+            public void onRewarded() {
+                say("reward earned");
+            }
+
+            @Override
+            public void onAdClosed() {
+                say("video closed");
+            }
+        });
+        RewardVideoAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        say("video ready: " + RewardVideoAd.isAdReady());
+        RewardVideoAd.showAd();
+        clickAndCloseTheAd();
     }
 
     /** What the user does with the shown ad: clicks it, then closes it. */
