@@ -1,7 +1,7 @@
 package org.teltabex.device;
 
 import cloud.CloudConfig;
-import app.shumeng.ShumengIdHelper;
+import app.shumeng.ShumengIdProvider;
 import app.util.ConfigFileNameProvider;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class DeviceConfig extends DefaultUserTagConfig implements DeviceConfigSo
      */
     @Override
     public void getThirdIds(Map<String, String> ids) {
-        ids.put("shumeng_id", ShumengIdHelper.getShumengId(CloudConfig.getContext()));
+        ids.put("shumeng_id", ShumengIdProvider.getId(CloudConfig.getContext()));
         if (allowUploadPhoneId()) {
             List<String> phoneIds = getPhoneIdList();
             if (phoneIds != null && !phoneIds.isEmpty()) {

@@ -2,6 +2,7 @@ package org.teltabex.device;
 
 import app.tracking.Tracker;
 
+import org.teltabex.xrg.receiver.ReceiverListener;
 import org.teltabex.xrg.receiver.ReceiverManager;
 
 /**
