@@ -1,6 +1,8 @@
 /*
- * Stand-in for the analytics upload server, which is outside code: a small HTTP collector on
- * 127.0.0.1 that keeps every JSON body POSTed to it and answers 200, or 503 while it refuses.
+ * Stand-in for the analytics upload server, the activation server and the user-tag server, which
+ * are outside code: a small HTTP collector on 127.0.0.1 that keeps every JSON body POSTed to it and
+ * answers 200 with the answer it is given ({"code":0} unless set; the user tags for the user-tag
+ * server), or 503 while it refuses.
  */
 package collector;
 
@@ -22,6 +24,7 @@ public class EventCollector {
     private final HttpServer server;
     private final List<String> received = new CopyOnWriteArrayList<>();
     private volatile boolean refusing;
+    private volatile String answer = "{\"code\":0}";
 
     private EventCollector(HttpServer server) {
         this.server = server;
@@ -54,7 +57,7 @@ public class EventCollector {
             received.add(new String(body.toByteArray(), StandardCharsets.UTF_8));
             status = 200;
         }
-        byte[] answer = (status == 200 ? "{\"code\":0}" : "{\"code\":1}").getBytes(StandardCharsets.UTF_8);
+        byte[] answer = (status == 200 ? this.answer : "{\"code\":1}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, answer.length);
         exchange.getResponseBody().write(answer);
@@ -69,6 +72,10 @@ public class EventCollector {
     /** The bodies taken so far, oldest first. */
     public List<String> received() {
         return received;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
     public void setRefusing(boolean refusing) {
