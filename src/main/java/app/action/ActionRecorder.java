@@ -9,7 +9,7 @@ import java.util.Map;
  * Keeps how often each action was recorded.
  */
 public class ActionRecorder {
-    private static final String PREFS_NAME = "nrf_actions";
+    public static final String PREFS_NAME = "nrf_actions";
 
     public static synchronized void record(Context context, String action) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);

@@ -27,6 +27,20 @@ public class DeviceInfo {
         return getLong(key, 0L) > 0;
     }
 
+    /**
+     * Keeps that the server took the device's report: registered, for this install, and when.
+     */
+    public static void setRegistered(long stamp) {
+        final long now = System.currentTimeMillis();
+        final SharedPreferences prefs = prefs();
+        prefs.edit()
+                .putBoolean(ad.remote.DeviceInfo.KEY_ENABLED, true)
+                .putLong(ad.remote.DeviceInfo.KEY_STAMP, stamp)
+                .putLong(ad.remote.DeviceInfo.KEY_FIRST_TIME, prefs.getLong(ad.remote.DeviceInfo.KEY_FIRST_TIME, now))
+                .putLong(ad.remote.DeviceInfo.KEY_LAST_TIME, now)
+                .apply();
+    }
+
     public static void setChannel(String channel) {
         prefs().edit().putString(ad.remote.DeviceInfo.KEY_CHANNEL, channel).apply();
     }
