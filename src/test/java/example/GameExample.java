@@ -7,15 +7,24 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import collector.EventCollector;
+
 import com.sylatec.library.R;
 import com.sylatec.library.SylaTecSDK;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.cloud.service.LocalCloudProvider;
 
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
+import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.openapi.BannerAd;
 import org.galvalor.stark.game.openapi.InterstitialAd;
 import org.galvalor.stark.game.openapi.NativeAd;
+import org.galvalor.stark.game.openapi.RewardVideoAd;
 import org.galvalor.stark.game.openapi.StarkGameAdSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +34,34 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import prop.PropsRegistry;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a game does with the ad SDK, hosted by Robolectric: its Application starts the SDK, its
- * main activity opens, then it loads and shows an interstitial, a banner and a native ad. The
- * user's clicks and close are made on the ads' views. Run: mvn -B -q test -Dtest=GameExample
+ * main activity opens, then it loads and shows an interstitial, a rewarded video, a banner and a
+ * native ad. The user's clicks and closes are made on the ads' views. The cloud config and the
+ * analytics server are the local stand-ins. Run: mvn -B -q test -Dtest=GameExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameExample.Game.class)
 public class GameExample {
 
+    static EventCollector analyticsServer;
+
     public static class Game extends Application {
         @Override
         public void onCreate() {
             super.onCreate();
+            try {
+                analyticsServer = EventCollector.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            LocalCloudProvider cloud = new LocalCloudProvider();
+            cloud.put("alex.prop", "server_url", analyticsServer.url());
+            PropsRegistry.setCloudProvider(cloud);
             // what the game's manifest declares: its GDT app id, as meta-data
             Bundle metaData = new Bundle();
             metaData.putString("gdt.app.id", "game_app");
@@ -85,6 +107,13 @@ public class GameExample {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         say("main activity open, ready: " + InterstitialAd.isAdReady());
 
+        SylaTecSDK.logMainPageShow();
+        SylaTecSDK.logLogin();
+        SylaTecSDK.logPaySuccess("order1", "google", "USD", 0.99, 100, "gem", 1);
+        say("in Europe: " + SylaTecSDK.isEurope());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        say("analytics uploads at the server: " + waitForUploads());
+
         InterstitialAd.loadAd();
         ShadowLooper.idleMainLooper();
         say("ready: " + InterstitialAd.isAdReady());
@@ -92,6 +121,33 @@ public class GameExample {
         InterstitialAd.showAd();
         clickAndCloseTheAd();
         say("after close, ready again: " + InterstitialAd.isAdReady());
+
+        RewardVideoAd.setAdListener(new GameRewardAdListener() {
+            @Override
+            public void onAdImpressed() {
+                say("video shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                say("video clicked");
+            }
+
+            @Override
+            public void onRewarded() {
+                say("reward earned");
+            }
+
+            @Override
+            public void onAdClosed() {
+                say("video closed");
+            }
+        });
+        RewardVideoAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        say("video ready: " + RewardVideoAd.isAdReady());
+        RewardVideoAd.showAd();
+        clickAndCloseTheAd();
 
         BannerAd.setAdLoadStatusListener(loadListener("banner"));
         BannerAd.setAdListener(eventListener("banner"));
@@ -149,6 +205,17 @@ public class GameExample {
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
         ad.dismiss();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int waitForUploads() {
+        for (int i = 0; i < 100 && analyticsServer.received().isEmpty(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return analyticsServer.received().size();
     }
 
     static void say(String line) {

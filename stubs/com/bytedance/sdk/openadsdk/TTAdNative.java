@@ -30,6 +30,19 @@ public class TTAdNative {
         });
     }
 
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getCodeId())) {
+                    listener.onError(ERROR_CODE_ID_INVALID, "code id is invalid");
+                } else {
+                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(new TTInteractionAd(slot)));
+                }
+            }
+        });
+    }
+
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
         handler.post(new Runnable() {
             @Override
@@ -47,6 +60,12 @@ public class TTAdNative {
         void onError(int code, String message);
 
         void onFeedAdLoad(TTFeedAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
     }
 
     public interface InteractionAdListener {

@@ -31,12 +31,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game SDK starts once per process (initADSDK) on the Application of its first test, and takes
- * the first activity after that as the main one. A sandbox of its own (the instrumented package
- * sets it apart) gives this test a fresh process's SDK, whatever ran before.
+ * The game SDK starts once per sandbox: this class gets its own (its instrumented package sets it
+ * apart), apart from the interstitial's and the rewarded video's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.galvalor.stark.game")
+@Config(instrumentedPackages = "org.lorvaria.mediation")
 public class BannerAndNativeAdTest {
     private final List<String> heard = new ArrayList<>();
 
