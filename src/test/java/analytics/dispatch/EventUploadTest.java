@@ -24,7 +24,7 @@ public class EventUploadTest extends EngineTest {
     @Test
     public void loggedEventIsStoredThenUploadedAndRemoved() throws Exception {
         // The collector's answer is posted to the engine's thread, which runs on its own; held
-        // between idles, it can't remove the event before it is counted.
+        // after the store, it can't remove the event before it is counted.
         ShadowLooper engine = shadowOf(ModuleLogger.manager().getHandler().getLooper());
         engine.pause();
         logLevelEvent();
@@ -50,11 +50,16 @@ public class EventUploadTest extends EngineTest {
         assertTrue(collector.received().isEmpty());
     }
 
-    /** Logs an event, then lets the engine's wait before storing pass. */
+    /**
+     * Logs an event, then lets the engine's wait before storing pass. The store, which sends the
+     * upload, runs as a task of its own: an idle would also run an answer that came back before
+     * it ended.
+     */
     private void logLevelEvent() {
         Bundle params = new Bundle();
         params.putString("level_s", "3");
         AnalyticsLoggerFactory.getLogger("game_ad").logEvent(84048501, params);
-        idle(Clock.getUploadInterval());
+        idle(Clock.getUploadInterval() - 1);
+        shadowOf(ModuleLogger.manager.getHandler().getLooper()).runOneTask();
     }
 }
