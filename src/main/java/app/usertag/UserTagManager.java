@@ -26,6 +26,7 @@ public class UserTagManager {
 
     private UserTagConfig config;
     private ExecutorService executor;
+    private Runnable pending;
 
     private UserTagManager() {}
 
@@ -33,21 +34,31 @@ public class UserTagManager {
         return INSTANCE;
     }
 
-    public void setConfig(UserTagConfig config) {
+    public synchronized void setConfig(UserTagConfig config) {
         this.config = config;
+        runPending();
     }
 
-    public void setExecutor(ExecutorService executor) {
+    public synchronized void setExecutor(ExecutorService executor) {
         this.executor = executor;
+        runPending();
     }
 
-    public void schedule(final String tag, final PersistableBundleCompat extras) {
-        executor.execute(new Runnable() {
+    /** Runs the fetch now, or once Tracker.start has handed over the executor and config. */
+    public synchronized void schedule(final String tag, final PersistableBundleCompat extras) {
+        pending = new Runnable() {
             @Override
             public void run() {
                 fetch(extras.getString("from_source_s", tag));
             }
-        });
+        };
+        runPending();
+    }
+
+    private void runPending() {
+        if (pending == null || executor == null || config == null) return;
+        executor.execute(pending);
+        pending = null;
     }
 
     private void fetch(String source) {
