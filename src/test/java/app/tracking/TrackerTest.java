@@ -15,7 +15,6 @@ import collector.EventCollector;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -23,32 +22,29 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.teltabex.core.DefaultUserTagConfig;
+import org.robolectric.annotation.Config;
 import org.teltabex.core.SdkFacade;
 import org.teltabex.device.DeviceConfig;
 import org.teltabex.device.DeviceInitializer;
 
 /**
- * Tracker and ChannelReceiver register once per process (static guards) with the context of the
- * test that comes first: the channel test registers its receiver first, then the tracker starts.
+ * Tracker and ChannelReceiver start once per sandbox (static guards): the channel test has a
+ * sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrackerTest {
 
     @Test
+    @Config(instrumentedPackages = "app.usertag")
     public void channelInTheUserTagsIsAppliedAfterTheBroadcast() throws Exception {
         TestCloud.install();
         final EventCollector server = EventCollector.start();
         try {
             server.setAnswer("{\"channel\":\"store_b\",\"level\":\"vip\"}");
-            SdkFacade.setExecutor(Executors.newSingleThreadExecutor());
-            SdkFacade.setConfig(new DefaultUserTagConfig() {
+            DeviceInitializer.setDeviceConfig(new DeviceConfig() {
                 @Override
                 public String getUserTagServerHost() {
                     return server.url();
@@ -59,12 +55,12 @@ public class TrackerTest {
                     return "tags";
                 }
             });
-            ChannelReceiver.register();
+            // asked for before the tracker hands over its executor and config, after its delay
+            SdkFacade.scheduleExternalJob();
             assertEquals("", CloudConfig.getChannel());
 
-            SdkFacade.scheduleExternalJob();
             waitFor(() -> "store_b".equals(CloudConfig.getChannel()));
-            assertEquals("vip", SdkFacade.getPreference("level", ""));
+            assertEquals("vip", SdkFacade.getPreferences().get("level"));
             assertTrue(server.received().get(0).contains("from_external"));
         } finally {
             server.stop();
