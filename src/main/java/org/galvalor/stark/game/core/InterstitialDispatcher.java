@@ -25,6 +25,8 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
     private WeakReference<Activity> mMainActivity;
     private Handler mHandler;
     private BaseInterstitialMediation mInterstitialMediation;
+    private AdLoadListener mAdLoadListener;
+    private GameInterstitialAdListener mAdListener;
     private static InterstitialDispatcher INSTANCE;
 
     @NonNull
@@ -101,6 +103,7 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
 
     @Override
     public void setAdLoaderListener(AdLoadListener adLoaderListener) {
+        mAdLoadListener = adLoaderListener;
         if (mInterstitialMediation != null) {
             mInterstitialMediation.setAdLoaderListener(adLoaderListener);
         }
@@ -108,6 +111,7 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
 
     @Override
     public void setAdListener(GameInterstitialAdListener interstitialAdListener) {
+        mAdListener = interstitialAdListener;
         if (mInterstitialMediation != null) {
             mInterstitialMediation.setAdListener(interstitialAdListener);
         }
@@ -146,6 +150,8 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
             public void run() {
                 // May become null when the current strategy has no interstitial backend.
                 mInterstitialMediation = MediationFactory.getInterstitialMediation();
+                setAdLoaderListener(mAdLoadListener);
+                setAdListener(mAdListener);
                 if (null != mMainActivity) {
                     final Activity activity = mMainActivity.get();
                     if (null != activity && !activity.isFinishing()) {

@@ -41,6 +41,8 @@ public class RewardedDispatcher extends BaseRewardedMediation {
     private WeakReference<Activity> mMainActivity;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private BaseRewardedMediation mRewardedMediation;
+    private AdLoadListener mAdLoadListener;
+    private GameRewardAdListener mAdListener;
 
     {
         // May yield null; every method then becomes a no-op until resetMediation obtains a new
@@ -50,6 +52,7 @@ public class RewardedDispatcher extends BaseRewardedMediation {
 
     @Override
     public void setAdListener(GameRewardAdListener adListener) {
+        mAdListener = adListener;
         if (mRewardedMediation != null) {
             mRewardedMediation.setAdListener(adListener);
         }
@@ -119,6 +122,7 @@ public class RewardedDispatcher extends BaseRewardedMediation {
 
     @Override
     public void setAdLoaderListener(AdLoadListener adLoadListener) {
+        mAdLoadListener = adLoadListener;
         if (mRewardedMediation != null) {
             mRewardedMediation.setAdLoaderListener(adLoadListener);
         }
@@ -193,6 +197,8 @@ public class RewardedDispatcher extends BaseRewardedMediation {
                 // The factory is asked again on the main thread; if it still returns null, init
                 // calls are no-ops and no further retry is scheduled.
                 mRewardedMediation = MediationFactory.getRewardedMediation();
+                setAdLoaderListener(mAdLoadListener);
+                setAdListener(mAdListener);
                 if (mMainActivity != null) {
                     Activity activity = mMainActivity.get();
                     if (activity != null && !activity.isFinishing()) {

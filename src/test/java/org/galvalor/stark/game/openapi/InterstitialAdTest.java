@@ -86,5 +86,17 @@ public class InterstitialAdTest {
         assertEquals("game_inter", shown.getString("placement_id_s"));
         assertEquals("M-GameV2-Common-Interstitial-0004", shown.getString("adpos_id_s"));
         assertEquals("pl", shown.getString("source_id_s"));
+
+        // the backend built on a switch away and back is heard by the listeners set before
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        ShadowLooper.idleMainLooper();
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "4");
+        ShadowLooper.idleMainLooper();
+        heard.clear();
+        InterstitialAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        InterstitialAd.showAd();
+        GameExample.clickAndCloseTheAd();
+        assertEquals("[loaded, impressed, clicked, closed, loaded]", heard.toString());
     }
 }

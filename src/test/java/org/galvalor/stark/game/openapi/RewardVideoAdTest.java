@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import cloud.TestCloud;
 import example.GameExample;
+import org.cloud.service.LocalCloudProvider;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class RewardVideoAdTest {
 
     @Test
     public void gameLoadsAndShowsARewardedVideoAndHearsTheReward() {
-        TestCloud.install();
+        LocalCloudProvider cloud = TestCloud.install();
         StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
         RewardVideoAd.setAdLoadStatusListener(new AdLoadListener() {
             @Override
@@ -74,5 +75,17 @@ public class RewardVideoAdTest {
         // a ready ad loads no other; it reloads after the close
         assertEquals("[loaded, loaded, impressed, clicked, rewarded, closed, loaded]", heard.toString());
         assertTrue(TestCloud.statuses.contains("HulkSDK/84021109"));
+
+        // the backend built on a switch away and back is heard by the listeners set before
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        ShadowLooper.idleMainLooper();
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "4");
+        ShadowLooper.idleMainLooper();
+        heard.clear();
+        RewardVideoAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        RewardVideoAd.showAd();
+        GameExample.clickAndCloseTheAd();
+        assertEquals("[loaded, impressed, clicked, rewarded, closed, loaded]", heard.toString());
     }
 }
