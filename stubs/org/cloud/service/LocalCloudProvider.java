@@ -14,7 +14,7 @@ import cloud.CloudConfig.CloudFileListener;
 import prop.PropsRegistry;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +37,7 @@ public class LocalCloudProvider implements PropsRegistry.CloudProvider {
             listener.onCloudFileUpdated(name);
         }
         for (CloudAttributeListener listener : listeners(attrListeners, name)) {
-            listener.onCloudAttributeUpdated(name, new HashMap<>(map));
+            listener.onCloudAttributeUpdated(name, Collections.singletonMap(key, value));
         }
     }
 

@@ -10,6 +10,7 @@ import cloud.TestCloud;
 import example.GameExample;
 import org.cloud.service.LocalCloudProvider;
 import org.galvalor.stark.game.ads.config.HulkConfigProp;
+import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.junit.Test;
@@ -98,5 +99,9 @@ public class InterstitialAdTest {
         InterstitialAd.showAd();
         GameExample.clickAndCloseTheAd();
         assertEquals("[loaded, impressed, clicked, closed, loaded]", heard.toString());
+        // another value of the module keeps the loaded ad
+        cloud.put("g_trade_game_ad_sdk", StarkAdCloudProp.TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(InterstitialAd.isAdReady());
     }
 }
