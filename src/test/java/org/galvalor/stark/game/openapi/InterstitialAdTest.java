@@ -10,6 +10,7 @@ import cloud.TestCloud;
 import example.GameExample;
 import org.cloud.service.LocalCloudProvider;
 import org.galvalor.stark.game.ads.config.HulkConfigProp;
+import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.junit.Test;
@@ -86,5 +87,21 @@ public class InterstitialAdTest {
         assertEquals("game_inter", shown.getString("placement_id_s"));
         assertEquals("M-GameV2-Common-Interstitial-0004", shown.getString("adpos_id_s"));
         assertEquals("pl", shown.getString("source_id_s"));
+
+        // the backend built on a switch away and back is heard by the listeners set before
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        ShadowLooper.idleMainLooper();
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "4");
+        ShadowLooper.idleMainLooper();
+        heard.clear();
+        InterstitialAd.loadAd();
+        ShadowLooper.idleMainLooper();
+        InterstitialAd.showAd();
+        GameExample.clickAndCloseTheAd();
+        assertEquals("[loaded, impressed, clicked, closed, loaded]", heard.toString());
+        // another value of the module keeps the loaded ad
+        cloud.put("g_trade_game_ad_sdk", StarkAdCloudProp.TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(InterstitialAd.isAdReady());
     }
 }
