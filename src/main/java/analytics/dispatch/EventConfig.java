@@ -1,6 +1,5 @@
 package analytics.dispatch;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -31,17 +30,8 @@ public class EventConfig {
     }
 
     static EventConfig load() {
-        Context context = SdkCore.getContext();
-        int versionCode = 0;
-        String versionName = "";
-        try {
-            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            versionCode = info.versionCode;
-            versionName = info.versionName;
-        } catch (Exception ignored) {
-        }
-        return new EventConfig(new AnalyticsParams(SdkCore.getClientId(), DeviceInfo.getIdentifier(context),
-                CloudConfig.getChannel(), versionCode, versionName, false));
+        return new EventConfig(new AnalyticsParams(SdkCore.getClientId(), DeviceInfo.getIdentifier(SdkCore.getContext()),
+                CloudConfig.getChannel(), SdkCore.getVersionCode(), SdkCore.getVersionName(), SdkCore.isBrand()));
     }
 
     public boolean isEnabled() {

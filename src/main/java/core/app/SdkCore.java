@@ -14,6 +14,9 @@ import java.util.UUID;
 public final class SdkCore {
     private static final String KEY_CLIENT_ID = "client_id";
     private static volatile Application sApplication;
+    private static volatile int sVersionCode;
+    private static volatile String sVersionName;
+    private static volatile boolean sBrand;
 
     private SdkCore() {
     }
@@ -21,10 +24,25 @@ public final class SdkCore {
     public static void install(Application application, int versionCode, String versionName,
                                boolean brand, String persistProcessName, int appNameResId, int appIconResId) {
         sApplication = application;
+        sVersionCode = versionCode;
+        sVersionName = versionName;
+        sBrand = brand;
     }
 
     public static Context getContext() {
         return sApplication;
+    }
+
+    public static int getVersionCode() {
+        return sVersionCode;
+    }
+
+    public static String getVersionName() {
+        return sVersionName;
+    }
+
+    public static boolean isBrand() {
+        return sBrand;
     }
 
     /**
