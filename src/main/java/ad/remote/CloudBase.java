@@ -10,6 +10,7 @@ import cloud.CloudConfig.CloudAttributeListener;
 import cloud.CloudConfig.CloudFileListener;
 import core.app.SdkCore;
 import core.io.IoUtils;
+import org.alex.analytics.AnalyticsLoggerFactory;
 import prop.PropsRegistry;
 import prop.PropsRegistry.CloudProvider;
 import prop.PropsRegistry.StatusListener;
@@ -153,7 +154,9 @@ public class CloudBase {
         PropsRegistry.addCollector(observer);
     }
 
+    /** An event of the tag's module: to the analytics engine, and to the status listener if set. */
     public static void logEvent(String tag, int type, Bundle bundle) {
+        AnalyticsLoggerFactory.getLogger(tag).logEvent(type, bundle);
         StatusListener listener = PropsRegistry.getStatusListener();
         if (listener != null) {
             listener.onStatusDetail(tag, type, bundle);
