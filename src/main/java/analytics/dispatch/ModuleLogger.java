@@ -35,8 +35,8 @@ public class ModuleLogger implements EventLogger {
         this.immediate = immediate;
     }
 
-    /** Null until the SDK is installed and has a context. */
-    static synchronized EventManager manager() {
+    /** Null until the SDK is installed and has a context; the SDK's install starts it. */
+    public static synchronized EventManager manager() {
         Context context = SdkCore.getContext();
         if (manager == null && context != null) {
             manager = EventManager.create();

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import analytics.dispatch.ModuleLogger;
 import core.app.SdkCore;
 import core.io.IoUtils;
 import core.log.EventLogger;
@@ -835,5 +836,7 @@ public class SylaTecSDK {
                                String versionName, boolean brand, String persistProcessName,
                                final int appNameResId, final int appIconResId) {
         SdkCore.install(context, versionCode, versionName, brand, persistProcessName, appNameResId, appIconResId);
+        // the analytics engine starts now, so its activity callbacks see the game's first activity
+        ModuleLogger.manager();
     }
 }
