@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Base64;
 
+import app.codec.ByteCodec;
 import app.enrich.SendPolicy;
 import app.report.ReportEnricher;
 import app.storage2.EventStore;
@@ -33,6 +35,7 @@ import analytics.flush.ImmediateFlushHandler;
 import analytics.flush.IntervalFlushHandler;
 import analytics.flush.SessionTimeoutHandler;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -465,6 +468,9 @@ public class EventManager {
         // queued.
         if (config != null && config.isEnabled() && eventParcel != null) {
             AppEvent event = eventParcel.getEvent();
+            // The value goes out in the form of a stored event's: Base64 of its encoded bytes.
+            event.setEventValue(Base64.encodeToString(
+                    ByteCodec.encode(event.getEventValue().getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
             saveEncryptFlag(event.getModuleName(), event.isEncrypt());
             saveSecondaryFlag(event.getModuleName(), event.isSecondaryProperties());
             List<AppEvent> temp = new ArrayList<AppEvent>();
