@@ -3,11 +3,13 @@ package analytics.dispatch;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.util.Base64;
 
 import app.codec.ByteCodec;
 import app.storage2.EventStore;
 import app.util.Clock;
+import com.sylatec.library.SylaTecSDK;
 
 import java.util.Collections;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,10 +51,14 @@ public class EngineUpkeepTest extends EngineTest {
         stale.setTime(System.currentTimeMillis() - AnalyticsConfig.MAX_MILLISECOND_FOR_CLEARING_OVERDUE_EVENT.getValue() - 60000);
         EventStore.create().insertEvents(Collections.singletonList(stale));
 
-        AnalyticsLoggerFactory.getLogger("game_ad").flush();
+        // the game logs its first event after its main activity opened
+        Application app = RuntimeEnvironment.getApplication();
+        SylaTecSDK.install(app, 1, "1.0", false, app.getPackageName(), 0, 0);
         Robolectric.buildActivity(Activity.class).setup();
+        SylaTecSDK.logMainPageShow();
         idle(10000);
         assertEquals(0, count("t_e"));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> "xal_fb_67301493".equals(log.msg)).count());
 
         idle(Clock.getUploadInterval());
         waitFor(() -> collector.received().stream().anyMatch(body -> body.contains("\"e_n\":67251829")));
