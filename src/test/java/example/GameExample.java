@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import app.codec.ByteCodec;
 import collector.EventCollector;
 
 import com.sylatec.library.R;
 import com.sylatec.library.SylaTecSDK;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import org.cloud.service.LocalCloudProvider;
@@ -26,10 +30,13 @@ import org.galvalor.stark.game.openapi.InterstitialAd;
 import org.galvalor.stark.game.openapi.NativeAd;
 import org.galvalor.stark.game.openapi.RewardVideoAd;
 import org.galvalor.stark.game.openapi.StarkGameAdSDK;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,7 +83,7 @@ public class GameExample {
     }
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         InterstitialAd.setAdLoadStatusListener(new AdLoadListener() {
             @Override
             public void onAdLoadSuccess() {
@@ -104,7 +111,8 @@ public class GameExample {
                 say("interstitial closed");
             }
         });
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = game.get();
         say("main activity open, ready: " + InterstitialAd.isAdReady());
 
         SylaTecSDK.logMainPageShow();
@@ -168,6 +176,11 @@ public class GameExample {
         ShadowLooper.idleMainLooper();
         say("native ad title: " + ((TextView) main.findViewById(R.id.textview_title)).getText());
         main.findViewById(R.id.button_install).performClick();
+
+        // the player leaves the game: the session's end uploads the events the engine stored
+        game.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        say("interstitial's HulkSDK events at the server: " + adEventsAt(analyticsServer, "game_inter"));
     }
 
     static AdLoadListener loadListener(final String ad) {
@@ -205,6 +218,26 @@ public class GameExample {
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
         ad.dismiss();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The ids of the HulkSDK events of the placement that the server took, once it took the click. */
+    public static Set<Integer> adEventsAt(EventCollector server, String placement) throws Exception {
+        Set<Integer> ids = new TreeSet<>();
+        for (int i = 0; i < 100 && !ids.contains(84029813); i++) {
+            Thread.sleep(50);
+            for (String body : server.received()) {
+                JSONArray events = new JSONObject(body).optJSONArray("events");
+                for (int j = 0; events != null && j < events.length(); j++) {
+                    JSONObject event = events.getJSONObject(j);
+                    byte[] value = ByteCodec.decode(Base64.decode(event.getString("e_v"), Base64.NO_WRAP));
+                    if ("HulkSDK".equals(event.getString("m_n"))
+                            && placement.equals(new JSONObject(new String(value, "UTF-8")).optString("placement_id_s"))) {
+                        ids.add(event.getInt("e_n"));
+                    }
+                }
+            }
+        }
+        return ids;
     }
 
     private static int waitForUploads() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Base64;
 
 import analytics.dispatch.TestAnalytics;
-import app.codec.ByteCodec;
 import cloud.TestCloud;
 import collector.EventCollector;
 import example.GameExample;
@@ -16,8 +14,6 @@ import org.cloud.service.LocalCloudProvider;
 import org.galvalor.stark.game.ads.config.HulkConfigProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,26 +101,6 @@ public class InterstitialAdTest {
 
         // and reach the analytics server as events of the HulkSDK module
         TestAnalytics.settle();
-        List<String> sent = Arrays.asList("84030325 game_inter", "84029557 game_inter", "84029813 game_inter", "84020853 game_inter");
-        for (int i = 0; i < 200 && !hulkEvents().containsAll(sent); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(hulkEvents().containsAll(sent));
-    }
-
-    /** The HulkSDK events the analytics server took, as "id placement". */
-    private List<String> hulkEvents() throws Exception {
-        List<String> sent = new ArrayList<>();
-        for (String body : collector.received()) {
-            JSONArray events = new JSONObject(body).optJSONArray("events");
-            for (int i = 0; events != null && i < events.length(); i++) {
-                JSONObject event = events.getJSONObject(i);
-                byte[] value = ByteCodec.decode(Base64.decode(event.getString("e_v"), Base64.NO_WRAP));
-                if ("HulkSDK".equals(event.getString("m_n"))) {
-                    sent.add(event.getInt("e_n") + " " + new JSONObject(new String(value, "UTF-8")).optString("placement_id_s"));
-                }
-            }
-        }
-        return sent;
+        assertEquals("[84020853, 84029557, 84029813, 84030325]", GameExample.adEventsAt(collector, "game_inter").toString());
     }
 }
