@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
+import analytics.dispatch.TestAnalytics;
 import cloud.TestCloud;
+import collector.EventCollector;
 import example.GameExample;
 import org.cloud.service.LocalCloudProvider;
 import org.galvalor.stark.game.ads.config.HulkConfigProp;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +32,19 @@ import app.ad.core.AdErrorCode;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final List<String> heard = new ArrayList<>();
+    private EventCollector collector;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestAnalytics.reset();
+        collector.stop();
+    }
 
     @Test
-    public void gameLoadsAndShowsAnInterstitialThroughTheAdapter() {
+    public void gameLoadsAndShowsAnInterstitialThroughTheAdapter() throws Exception {
+        collector = EventCollector.start();
         LocalCloudProvider cloud = TestCloud.install();
+        cloud.put("alex.prop", "server_url", collector.url());
         cloud.put(HulkConfigProp.PROP_FILE, "inter.ad.strategy", "");
         StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
         InterstitialAd.setAdLoadStatusListener(new AdLoadListener() {
@@ -87,6 +99,10 @@ public class InterstitialAdTest {
         assertEquals("game_inter", shown.getString("placement_id_s"));
         assertEquals("M-GameV2-Common-Interstitial-0004", shown.getString("adpos_id_s"));
         assertEquals("pl", shown.getString("source_id_s"));
+
+        // and reach the analytics server as events of the HulkSDK module
+        TestAnalytics.settle();
+        assertEquals("[84020853, 84029557, 84029813, 84030325]", GameExample.adEventsAt(collector, "game_inter").toString());
 
         // the backend built on a switch away and back is heard by the listeners set before
         cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
