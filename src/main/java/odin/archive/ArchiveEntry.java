@@ -12,6 +12,7 @@ import app.util.HashUtil;
 import com.av.sign.utils.QuickZipNative;
 
 import java.nio.ByteBuffer;
+import java.util.Objects;
 
 /**
  * Describes one archived package: identity, version, checksums and where its data sits. Built from
@@ -158,7 +159,7 @@ public class ArchiveEntry {
 
     /**
      * Equality uses only package name, version name and version code. Two entries with different
-     * CRCs, type or offset still compare equal. hashCode is not overridden to match.
+     * CRCs, type or offset still compare equal. hashCode uses the same three fields.
      */
     @Override
     public boolean equals(Object obj) {
@@ -170,6 +171,11 @@ public class ArchiveEntry {
         return TextUtils.equals(packageName, other.packageName)
                 && TextUtils.equals(versionName, other.versionName)
                 && versionCode == other.versionCode;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(packageName, versionName, versionCode);
     }
 
     public long getLocalCrc() {

@@ -13,6 +13,8 @@ import app.packages.model.PackageRecord;
 import app.table.RecordTable;
 
 import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ public class ArchiveEntryTest {
         ArchiveEntry got = new ArchiveEntry(sent.toBytes(), 3);
 
         assertEquals(sent, got);
+        assertTrue(new HashSet<>(Collections.singleton(sent)).contains(got));
         assertEquals(0, got.getType());
         assertEquals(0x04, got.getFlags());
         assertNotNull(got.getSignature());
