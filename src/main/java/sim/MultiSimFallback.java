@@ -1,5 +1,6 @@
 package sim;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public final class MultiSimFallback {
       for (int index = 0; index < simManagers.length; ++index) {
         try {
           simManagers[index] = method.invoke(null, index);
-        } catch (ArrayIndexOutOfBoundsException ignored) {
+        } catch (InvocationTargetException ignored) {
           break;
         }
       }

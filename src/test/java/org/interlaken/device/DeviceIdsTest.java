@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.telephony.MultiSimTelephonyManager;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
@@ -36,5 +37,19 @@ public class DeviceIdsTest {
         telephony.setPhoneCount(1);
         telephony.setDeviceId("350000000000006");
         assertEquals(Collections.singletonList("350000000000006"), DeviceIds.getDeviceIds(app));
+    }
+
+    @Test
+    public void vendorMultiSimManagerOfASingleSlotGivesItsId() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setReadPhoneStatePermission(true);
+        telephony.setDeviceId("350000000000006");
+        MultiSimTelephonyManager.slotIds = new String[]{"861234567890149"};
+        try {
+            assertEquals(Collections.singletonList("861234567890149"), DeviceIds.getDeviceIds(app));
+        } finally {
+            MultiSimTelephonyManager.slotIds = new String[0];
+        }
     }
 }
