@@ -83,8 +83,8 @@ public class BasicProp implements CloudFileListener {
 
     @Deprecated
     public void reload() {
-        // A new Properties is made before loading, so a failed read leaves it empty and reads no
-        // longer fall back to the cloud.
+        // A new Properties is made before loading; a failed read drops it, so reads fall back to
+        // the cloud.
         if (propFile != null) {
             properties = new Properties();
             InputStream is = null;
@@ -97,6 +97,7 @@ public class BasicProp implements CloudFileListener {
                     properties.load(new InputStreamReader(is, charset));
                 }
             } catch (IOException e) {
+                properties = null;
             } finally {
                 if (is != null) {
                     IoUtils.closeQuietly(is);

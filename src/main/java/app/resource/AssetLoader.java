@@ -162,6 +162,7 @@ public class AssetLoader {
     private static ByteBuffer inflateBuffer(InputStream in) {
         ByteBuffer result = null;
         InputStream is = null;
+        Inflater inflater = new Inflater(true);
 
         try {
             DataInputStream dis = new DataInputStream(in);
@@ -173,7 +174,7 @@ public class AssetLoader {
 
             final byte[] array = new byte[dataLen];
 
-            is = new InflaterInputStream(in, new Inflater(true));
+            is = new InflaterInputStream(in, inflater);
             IoUtils.readFully(is, array);
 
             CRC32 crc32 = new CRC32();
@@ -187,6 +188,7 @@ public class AssetLoader {
         } catch (Exception e) {
         } finally {
             IoUtils.closeQuietly(is);
+            inflater.end();
         }
 
         return result;

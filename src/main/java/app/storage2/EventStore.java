@@ -434,7 +434,7 @@ public class EventStore {
      * Returns true when the event list is null or empty, without touching the database. The event
      * delete and the batch delete share one transaction. If either removes nothing, an error code
      * is reported and false is returned, and the transaction rolls back in the finally block. An
-     * exception from inside the try block falls through to the final return true.
+     * exception from inside the try block falls through to the final return false.
      */
     public boolean removeBatchAndEvents (long batchId, List<AppEvent> events) {
         SQLiteDatabase db = null;
@@ -489,7 +489,7 @@ public class EventStore {
         } else {
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -547,7 +547,7 @@ public class EventStore {
         } else {
             return true;
         }
-        return true;
+        return false;
     }
 
     public boolean deleteBatch (long token) {

@@ -128,7 +128,7 @@ public class SylaTecSDK {
         String countryCode = CountryResolver.getCountryCode(SdkCore.getContext());
         // 调试模式下可通过外部存储中的配置文件覆盖国家码
         if (SylaTecInitProvider.appDebuggable) {
-            FileInputStream inputStream;
+            FileInputStream inputStream = null;
             try {
                 File file = new File(Environment.getExternalStorageDirectory(), ConfigFileNameProvider.decode(new byte[]{}));
                 if (file.exists()) {
@@ -143,6 +143,8 @@ public class SylaTecSDK {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IoUtils.closeQuietly(inputStream);
             }
         }
         return EuropeCheck.isEurope(countryCode);
@@ -736,12 +738,13 @@ public class SylaTecSDK {
         if (activity == null) {
             return;
         }
+        FileOutputStream fos = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             Intent share_intent = new Intent(Intent.ACTION_SEND);//设置分享行为
             share_intent.setType("image/*");//设置分享内容的类型
             File imgFile = new File(activity.getFilesDir(), "share.png");
-            FileOutputStream fos = new FileOutputStream(imgFile);
+            fos = new FileOutputStream(imgFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             share_intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -749,7 +752,9 @@ public class SylaTecSDK {
             share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             activity.startActivity(share_intent);
         } catch (Exception e) {
-
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(fos);
         }
     }
 
