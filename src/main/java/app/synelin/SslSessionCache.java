@@ -139,7 +139,7 @@ public class SslSessionCache
                         file.delete();
                 }
                 // if there is still too many cache files, we remove the older ones
-                if (files.length > maxFileCount)
+                if (files.length >= maxFileCount)
                 {
                     Collections.sort(fileList, new Comparator()
                     {
