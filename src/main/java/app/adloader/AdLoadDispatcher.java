@@ -106,9 +106,16 @@ public class AdLoadDispatcher {
                     }
                 };
                 break;
-            // Formats not listed here get no adapter listener.
+            // Formats not listed here get an adapter listener that only passes the failure on.
             default:
-                adListener = null;
+                adListener = new AdListener() {
+                    @Override
+                    public void onAdFailed(AdErrorCode error, AdResponse response) {
+                        if (null != listener) {
+                            listener.onAdFailed(error, null);
+                        }
+                    }
+                };
                 break;
         }
         // Reported before the adapter is even looked up, so it also fires when the adapter class
