@@ -185,7 +185,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
     private void requestSource(final AdResponse source, final int sourceIndex) {
         final String sourceId = source.getPlacementKey();
         // Sources other than splash are served first from the pool. A pooled ad is returned as
-        // cached and no network request is made.
+        // cached and no network request is made; with no listener to take it, it goes back.
         if (!source.getTitle().equals(AdFormat.TYPE_SPLASH.toString())) {
             final WrappedAd ad = getPool().pollAd(source.getIconUrl(), sourceId);
             if (ad != null) {
@@ -193,6 +193,8 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                 if (loadListener != null && !loadingFlag) {
                     loadListener.onAdLoaded(ad, true);
                     loadListener = null;
+                } else {
+                    getPool().putAd(ad.getUnitId(), ad.getPlacementKey(), ad);
                 }
                 return;
             }
