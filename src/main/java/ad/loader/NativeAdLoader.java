@@ -51,6 +51,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
     public void setListener(NativeAdListener listener) {
         this.listener2 = listener;
+        setAdListener(listener);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Reports to the inherited listener field, not to the listener2 that setListener stores.
+     * Reports to the inherited listener field, which setListener sets too.
      */
     protected void notifyAdLoaded(NativeAd ad, boolean fromCache) {
         if (listener != null)
