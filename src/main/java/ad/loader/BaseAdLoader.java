@@ -133,8 +133,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
                 // An ad that cannot be wrapped is reported as no fill, not as a success.
                 WrapperAd wad = wrapAd(ad);
                 if (wad != null) {
-                    // The ad is reported as not cached even if the worker took it from the pool.
-                    notifyLoaded(wad, false);
+                    notifyLoaded(wad, fromCache);
                 } else {
                     notifyFailWithSource(AdErrorCode.NETWORK_NO_FILL, null);
                 }

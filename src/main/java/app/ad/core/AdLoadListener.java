@@ -8,7 +8,7 @@ import ad.response.AdResponse;
 public interface AdLoadListener<T extends Ad> {
     void onAdFail(AdErrorCode errorCode, AdResponse info);
     /**
-     * isTimeout marks a load that finished after its timeout.
+     * isTimeout is true for an ad taken from the cache pool.
      */
     void onAdLoaded(T ad, boolean isTimeout);
     void onRealRequest(AdResponse adResponse);
