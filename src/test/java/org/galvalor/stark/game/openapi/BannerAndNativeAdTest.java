@@ -1,6 +1,7 @@
 package org.galvalor.stark.game.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,29 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ad.loader.AdLoadConfig;
+import ad.loader.SerialAdWorker;
+import ad.response.AdResponse;
+import ad.response.AdResponseGroup;
 import app.ad.core.AdErrorCode;
+import app.ad.core.AdRequest;
+import app.ad.pool.SecondaryAdPool;
+import app.ad.type.AdFormat;
+import app.ad.type.AdSize;
+import app.adloader.AdLoadDispatcher;
 import cloud.TestCloud;
 import com.sylatec.library.R;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameBannerEventAdListener;
 import org.junit.Test;
+import org.lorvaria.mediation.core.wrapperads.WrappedAd;
+import org.lorvaria.mediation.core.wrapperads.WrappedAdListener;
+import org.lorvaria.mediation.openapi.HulkOptions;
+import org.lorvaria.mediation.openapi.HulkSdk;
+import org.lorvaria.mediation.openapi.NativeAdListener;
+import org.lorvaria.mediation.openapi.NativeAdLoader;
+import org.lorvaria.mediation.openapi.NativeAdOptions;
+import org.lorvaria.mediation.pangolin.adapter.PangolinNativeFeedAd;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,6 +98,74 @@ public class BannerAndNativeAdTest {
         assertEquals("Ad game_native", ((TextView) nativeAd.findViewById(R.id.textview_title)).getText().toString());
         nativeAd.findViewById(R.id.button_install).performClick();
         assertEquals("[native loaded, native impressed, native clicked]", heard.toString());
+    }
+
+    /** The mediation's own loader and dispatcher, without the game SDK, in a sandbox of their own. */
+    @Test
+    @Config(instrumentedPackages = {"org.lorvaria.mediation", "ad.loader"})
+    public void mediationTellsTheCallerOfEachLoadAndKeepsAPooledAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        String pangle = PangolinNativeFeedAd.class.getName();
+        HulkSdk.init(app, new HulkOptions.Builder().setAdapterClassNames(Collections.singletonList(pangle)).build());
+        NativeAdOptions options = new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).build();
+        NativeAdLoader loader = new NativeAdLoader(app, "unit", "pln:game_native", options);
+        // the listener given through setListener hears the load
+        loader.setListener(new NativeAdListener() {
+            @Override
+            public void onAdFail(AdErrorCode errorCode, AdResponse info) {
+                heard.add(errorCode.toString());
+            }
+
+            @Override
+            public void onAdLoaded(org.lorvaria.mediation.openapi.NativeAd ad, boolean cache) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onRealRequest(AdResponse adResponse) {
+            }
+        });
+        loader.load();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded]", heard.toString());
+
+        // a preload that finds the ad of an earlier preload in the pool leaves it there
+        AdLoadConfig config = new AdLoadConfig();
+        config.adUnitId = "unit";
+        config.adType2 = AdSize.NATIVE_TYPE_156_100;
+        AdResponse source = new AdResponse();
+        source.setIconUrl("unit");
+        source.setSourceClass(pangle);
+        source.setAdId("{\"ad_pid\": \"game_native\"}");
+        source.parseAdResponse(pangle, source.getAdId());
+        AdResponseGroup group = new AdResponseGroup();
+        group.addAdResponse(source);
+        SerialAdWorker worker = loader.createTask(app, options, config);
+        worker.onStrategyReady(group, true);
+        ShadowLooper.idleMainLooper();
+        worker.onStrategyReady(group, true);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(SecondaryAdPool.getInstance().pollAd("unit", "game_native"));
+
+        // a request of a format with no adapter listener fails to its caller
+        AdRequest request = new AdRequest();
+        request.adType = AdFormat.TYPE_UNKNOW;
+        AdLoadDispatcher.load(app, request, new WrappedAdListener() {
+            @Override
+            public void onAdLoaded(WrappedAd ad, boolean fromCache) {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onAdFailed(AdErrorCode error, AdResponse source) {
+                heard.add(error.toString());
+            }
+
+            @Override
+            public void onRealRequest(AdResponse source) {
+            }
+        });
+        assertEquals("[loaded, " + AdErrorCode.NATIVE_ADAPTER_NOT_FOUND + "]", heard.toString());
     }
 
     private AdLoadListener listen(final String format) {
