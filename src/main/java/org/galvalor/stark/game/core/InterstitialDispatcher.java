@@ -63,13 +63,15 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
                 GameAlexLogger.logDispatchLoad(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.INTERSTITIAL);
                 if (mInterstitialMediation != null) {
                     // Posted to the main looper; the fallback activity may be null if the
-                    // remembered one was collected.
+                    // remembered one was collected, and a reset run first may leave no backend.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             final Activity realActivity = null != activity ? activity :
                                     (null != mMainActivity ? mMainActivity.get() : activity);
-                            mInterstitialMediation.loadAd(realActivity);
+                            if (mInterstitialMediation != null) {
+                                mInterstitialMediation.loadAd(realActivity);
+                            }
                         }
                     });
                 }
@@ -82,11 +84,13 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
         GameAlexLogger.logDispatchShow(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.INTERSTITIAL);
         if (mInterstitialMediation != null) {
             // The show runs later on the main thread, so the returned true only means the request
-            // was queued.
+            // was queued; a reset run before it may have left no backend.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mInterstitialMediation.showAd();
+                    if (mInterstitialMediation != null) {
+                        mInterstitialMediation.showAd();
+                    }
                 }
             });
         }

@@ -1,6 +1,7 @@
 package org.galvalor.stark.game.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import cloud.TestCloud;
 import collector.EventCollector;
 import example.GameExample;
 import org.cloud.service.LocalCloudProvider;
+import org.galvalor.stark.game.adapter.hulk.HulkInterstitialAd;
 import org.galvalor.stark.game.ads.config.HulkConfigProp;
 import org.galvalor.stark.game.ads.config.StarkAdCloudProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,5 +123,40 @@ public class InterstitialAdTest {
         cloud.put("g_trade_game_ad_sdk", StarkAdCloudProp.TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
         ShadowLooper.idleMainLooper();
         assertTrue(InterstitialAd.isAdReady());
+    }
+
+    /** A sandbox of its own: the SDK starts in it with this test's application. */
+    @Test
+    @Config(instrumentedPackages = "org.galvalor.stark.game.adapter.hulk")
+    public void aLoadFailureWithNoCodeAndALoadAndShowQueuedBehindASwitchToNoBackendCrashNothing() throws Exception {
+        collector = EventCollector.start();
+        LocalCloudProvider cloud = TestCloud.install();
+        StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HulkInterstitialAd ad = new HulkInterstitialAd();
+        ad.setAdLoaderListener(new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                heard.add(reason);
+            }
+        });
+        ad.loadAd(activity);
+        // the SDK reports a load failure with no error code
+        Object loader = ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "interstitialAd"), "loader");
+        ReflectionHelpers.<app.ad.core.AdLoadListener<?>>getField(loader, "listener").onAdFail(null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[null]", heard.toString());
+
+        // the switch's reset runs before the load and the show asked for after it
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        InterstitialAd.loadAd();
+        InterstitialAd.showAd();
+        ShadowLooper.idleMainLooper();
+        assertFalse(InterstitialAd.isAdReady());
     }
 }

@@ -161,7 +161,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
                     @Override
                     public void run() {
                         if (adLoadListener != null) {
-                            adLoadListener.onAdFail(errorCode.toString());
+                            adLoadListener.onAdFail(String.valueOf(errorCode));
                         }
                     }
                 });
