@@ -91,7 +91,10 @@ public class RewardedDispatcher extends BaseRewardedMediation {
                             }
                         }
 
-                        mRewardedMediation.loadAd(localActivity);
+                        // A reset run before may have left no mediation.
+                        if (mRewardedMediation != null) {
+                            mRewardedMediation.loadAd(localActivity);
+                        }
                     }
                 });
             }
@@ -107,7 +110,9 @@ public class RewardedDispatcher extends BaseRewardedMediation {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mRewardedMediation.showAd();
+                    if (mRewardedMediation != null) {
+                        mRewardedMediation.showAd();
+                    }
                 }
             });
 

@@ -1,6 +1,7 @@
 package org.galvalor.stark.game.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import cloud.TestCloud;
 import example.GameExample;
 import org.cloud.service.LocalCloudProvider;
+import org.galvalor.stark.game.adapter.hulk.HulkRewardAd;
+import org.galvalor.stark.game.ads.config.HulkConfigProp;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.junit.Test;
@@ -17,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.ad.core.AdErrorCode;
 
 /** The game SDK starts once per sandbox: this class gets its own, apart from the interstitial's. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +93,45 @@ public class RewardVideoAdTest {
         RewardVideoAd.showAd();
         GameExample.clickAndCloseTheAd();
         assertEquals("[loaded, impressed, clicked, rewarded, closed, loaded]", heard.toString());
+    }
+
+    /** A sandbox of its own: the SDK starts in it with this test's application. */
+    @Test
+    @Config(instrumentedPackages = "org.lorvaria.mediation.openapi")
+    public void aLoadFailureWithNoCodeNoStrategyAndALoadAndShowQueuedBehindASwitchToNoBackend() {
+        LocalCloudProvider cloud = TestCloud.install();
+        StarkGameAdSDK.initADSDK(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AdLoadListener failures = new AdLoadListener() {
+            @Override
+            public void onAdLoadSuccess() {
+            }
+
+            @Override
+            public void onAdFail(String reason) {
+                heard.add(reason);
+            }
+        };
+        HulkRewardAd ad = new HulkRewardAd();
+        ad.setAdLoaderListener(failures);
+        ad.loadAd(activity);
+        // the SDK reports a load failure with no error code
+        Object loader = ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "rewardVideoAd"), "loader");
+        ReflectionHelpers.<app.ad.core.AdLoadListener<?>>getField(loader, "listener").onAdFail(null, null);
+        ShadowLooper.idleMainLooper();
+        // and a load with no reward strategy fails with its reason
+        cloud.put(HulkConfigProp.PROP_FILE, "reward.ad.strategy", "");
+        HulkRewardAd noStrategy = new HulkRewardAd();
+        noStrategy.setAdLoaderListener(failures);
+        noStrategy.loadAd(activity);
+        assertEquals("[null, " + AdErrorCode.AD_STRATEGY_EMPTY + "]", heard.toString());
+
+        // the switch's reset runs before the load and the show asked for after it
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        RewardVideoAd.loadAd();
+        RewardVideoAd.showAd();
+        ShadowLooper.idleMainLooper();
+        assertFalse(RewardVideoAd.isAdReady());
     }
 }

@@ -88,8 +88,8 @@ public class HulkRewardAd extends BaseRewardedMediation {
     }
 
     /**
-     * Skips loading when the reward strategy from config is empty. The ad object and options are
-     * created once and reused.
+     * Skips loading when the reward strategy from config is empty, and tells the load listener so.
+     * The ad object and options are created once and reused.
      */
     public void startLoad(Activity activity) {
         String rewardAdStrategy = HulkConfigProp.getInstance(activity).getRewardAdStrategy();
@@ -103,13 +103,12 @@ public class HulkRewardAd extends BaseRewardedMediation {
             rewardVideoAd.setAdListener(new RewardVideoListener() {
                 @Override
                 public void onAdFail(final AdErrorCode adErrorCode, AdResponse adOrder) {
-                    // Load failure is reported on the main thread. adErrorCode is used in this
-                    // runnable before the null check below runs.
+                    // Load failure is reported on the main thread, a null adErrorCode as "null".
                     mUIhandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (adLoadListener != null) {
-                                adLoadListener.onAdFail(adErrorCode.toString());
+                                adLoadListener.onAdFail(String.valueOf(adErrorCode));
                             }
 
                         }
@@ -144,6 +143,8 @@ public class HulkRewardAd extends BaseRewardedMediation {
             rewardAdLoadTime = SystemClock.elapsedRealtime();
             rewardVideoAd.load();
             GameAlexLogger.logAdLoad(MediationSource.HULK, AdType.REWARD);
+        } else if (adLoadListener != null) {
+            adLoadListener.onAdFail(AdErrorCode.AD_STRATEGY_EMPTY.toString());
         }
     }
 
