@@ -40,10 +40,15 @@ public class XalServiceHelper {
                 if(!TextUtils.isEmpty(moduleName) && moduleName.equals(GAME_STARK_MODULE_NAME)) {
 
                     for(Map.Entry<String, String> item : attrs.entrySet()) {
-                        // Integer.parseInt throws NumberFormatException on a non-numeric or null
-                        // value, which escapes the listener and skips any remaining entries.
+                        // An empty, null or non-numeric value stands for the strategy that
+                        // StarkAdCloudProp now reads, for such a value its default.
                         if (item.getKey().equals("SanKS12")) {
-                            int tactics = Integer.parseInt(item.getValue());
+                            int tactics;
+                            try {
+                                tactics = Integer.parseInt(item.getValue());
+                            } catch (NumberFormatException e) {
+                                tactics = StarkAdCloudProp.getInstance().getSelectSDKStratergy();
+                            }
                             // Fires once per matching key; with no listener set the value is
                             // discarded and not kept for later.
                             onMediationTypeUpdated(tactics);

@@ -28,6 +28,11 @@ public class XalServiceHelperTest {
         cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
         cloud.put("other_module", "SanKS12", "2");
         assertEquals("[1]", heard.toString());
+        // an empty or non-numeric value is heard as the strategy it reads as: the default, 4
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "");
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "1");
+        cloud.put("g_trade_game_ad_sdk", "SanKS12", "x");
+        assertEquals("[1, 4, 1, 4]", heard.toString());
 
         Bundle status = TestCloud.bundles.get(TestCloud.bundles.size() - 1);
         assertEquals("true", status.getString("game_ad_interstitial_enable_s"));
