@@ -147,11 +147,11 @@ public class HulkBannerAd extends BaseBannerMediation {
             @Override
             public void onAdFail(AdErrorCode errorCode, AdResponse adOrder) {
                 if (adLoadListener != null) {
-                    adLoadListener.onAdFail(errorCode.toString());
+                    adLoadListener.onAdFail(String.valueOf(errorCode));
                 }
                 bannerAdFailTime = SystemClock.elapsedRealtime();
                 long takeTimeError = TimeUtils.elapsedTime(bannerAdLoadTime, bannerAdFailTime);
-                GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, String.valueOf(errorCode.code), takeTimeError);
+                GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, errorCode != null ? errorCode.code : "null", takeTimeError);
             }
         });
         mNativeAdLoader.load();

@@ -115,10 +115,10 @@ public class HulkNativeAd extends BaseNativeMediation {
                         @Override
                         public void onAdFail(AdErrorCode adErrorCode, AdResponse adOrder) {
                             if (adLoadListener != null) {
-                                adLoadListener.onAdFail(adErrorCode.toString());
+                                adLoadListener.onAdFail(String.valueOf(adErrorCode));
                             }
                             nativeAdFailTime = SystemClock.elapsedRealtime();
-                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, String.valueOf(adErrorCode.code), TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdFailTime));
+                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, adErrorCode != null ? adErrorCode.code : "null", TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdFailTime));
                         }
 
                         @Override
