@@ -21,15 +21,14 @@ import org.galvalor.stark.game.logger.GameAlexLogger;
  * is first created.
  */
 public class BannerDispatcher extends BaseBannerMediation {
-    public static BannerDispatcher instance;
+    public static volatile BannerDispatcher instance;
 
     private Handler mHandler;
     private BaseBannerMediation baseBannerMediation;
     private WeakReference<Activity> mMainActivity;
 
     /**
-     * Double-checked creation; the field is not volatile, so visibility across threads relies on
-     * callers using the main thread.
+     * Double-checked creation on a volatile field.
      */
     public static BannerDispatcher getInstance() {
         if (instance == null) {
@@ -98,9 +97,9 @@ public class BannerDispatcher extends BaseBannerMediation {
     @Override
     public boolean showAd(String placement) {
         GameAlexLogger.logDispatchShow(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.BANNER);
-        // The backend's result is not passed back; callers always receive false.
+        // The backend's result is passed back; false when there is no backend.
         if (baseBannerMediation != null) {
-            baseBannerMediation.showAd(placement);
+            return baseBannerMediation.showAd(placement);
         }
         return false;
 

@@ -93,8 +93,9 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
                     }
                 }
             });
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -27,15 +27,14 @@ public class NativeDispatcher extends BaseNativeMediation {
     public static final boolean DEBUG = false;
 
 
-    public static NativeDispatcher instance;
+    public static volatile NativeDispatcher instance;
 
 
     private NativeDispatcher() {
     }
 
     /**
-     * Double-checked locking on a non-volatile field, so a thread may see the instance before its
-     * fields are fully set; only the lazy creation is locked.
+     * Double-checked locking on a volatile field; only the lazy creation is locked.
      */
     public static NativeDispatcher getInstance() {
         if (instance == null) {
@@ -115,12 +114,12 @@ public class NativeDispatcher extends BaseNativeMediation {
 
     @Override
     public boolean showAd() {
-        // Logs the current strategy even when ads are disabled, and the method always returns
-        // false whatever the delegate does.
+        // Logs the current strategy even when ads are disabled, and returns what the delegate
+        // does.
         GameAlexLogger.logDispatchShow(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.NATIVE);
 
         if (baseNativeMediation != null) {
-            baseNativeMediation.showAd();
+            return baseNativeMediation.showAd();
         }
         return false;
     }

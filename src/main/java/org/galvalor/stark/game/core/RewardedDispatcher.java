@@ -106,7 +106,7 @@ public class RewardedDispatcher extends BaseRewardedMediation {
         GameAlexLogger.logDispatchShow(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.REWARD);
         if (mRewardedMediation != null) {
             // Showing is posted to the main thread, so it runs after this method returns, and true
-            // is returned even when no mediation exists or no ad is ready.
+            // is returned even when no ad is ready; false when no mediation exists.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -115,9 +115,9 @@ public class RewardedDispatcher extends BaseRewardedMediation {
                     }
                 }
             });
-
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override

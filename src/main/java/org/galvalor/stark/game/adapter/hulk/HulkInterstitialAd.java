@@ -191,10 +191,10 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
                 interstitialAd.setEventListener(interstitialAdListener);
                 interstitialAd.show();
             }
-
+            return true;
         }
-        // This always returns true, even when no ad was ready to show.
-        return true;
+        // No ad was ready to show.
+        return false;
     }
 
     @Override

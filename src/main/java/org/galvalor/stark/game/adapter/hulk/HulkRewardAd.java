@@ -150,7 +150,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
 
 
     /**
-     * Always returns true, even when nothing was shown because no ad was ready.
+     * Returns false when nothing was shown because no ad was ready.
      */
     @Override
     public boolean showAd() {
@@ -159,8 +159,9 @@ public class HulkRewardAd extends BaseRewardedMediation {
                 rewardVideoAd.setEventListener(rewardVideoEventListener);
                 rewardVideoAd.show();
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
