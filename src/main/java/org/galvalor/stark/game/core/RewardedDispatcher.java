@@ -91,7 +91,10 @@ public class RewardedDispatcher extends BaseRewardedMediation {
                             }
                         }
 
-                        mRewardedMediation.loadAd(localActivity);
+                        // A reset run before may have left no mediation.
+                        if (mRewardedMediation != null) {
+                            mRewardedMediation.loadAd(localActivity);
+                        }
                     }
                 });
             }
@@ -103,16 +106,18 @@ public class RewardedDispatcher extends BaseRewardedMediation {
         GameAlexLogger.logDispatchShow(String.valueOf(StarkAdCloudProp.getInstance().getSelectSDKStratergy()), AdType.REWARD);
         if (mRewardedMediation != null) {
             // Showing is posted to the main thread, so it runs after this method returns, and true
-            // is returned even when no mediation exists or no ad is ready.
+            // is returned even when no ad is ready; false when no mediation exists.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mRewardedMediation.showAd();
+                    if (mRewardedMediation != null) {
+                        mRewardedMediation.showAd();
+                    }
                 }
             });
-
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
