@@ -40,8 +40,8 @@ public class XalServiceHelper {
                 if(!TextUtils.isEmpty(moduleName) && moduleName.equals(GAME_STARK_MODULE_NAME)) {
 
                     for(Map.Entry<String, String> item : attrs.entrySet()) {
-                        // An empty, null or non-numeric value stands for the strategy that
-                        // StarkAdCloudProp now reads, for such a value its default.
+                        // An empty, null or non-numeric value is taken as StarkAdCloudProp
+                        // reads it: its default strategy.
                         if (item.getKey().equals("SanKS12")) {
                             int tactics;
                             try {
