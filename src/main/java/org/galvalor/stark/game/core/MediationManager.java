@@ -45,9 +45,9 @@ public class MediationManager {
         initProxyAlexLogger();
         mXalServiceHelper.init();
         // A remote strategy change rebuilds or re-initializes every dispatcher's backend.
-        mXalServiceHelper.setRemoteUpdateListener(new XalServiceHelper.RmoteUpdateListener() {
+        mXalServiceHelper.setRemoteUpdateListener(new XalServiceHelper.RemoteUpdateListener() {
             @Override
-            public void onRmoteTypeUpdate(int type) {
+            public void onRemoteTypeUpdate(int type) {
                 resetMediation();
             }
         });

@@ -43,15 +43,15 @@ public class XalServiceHelper {
                         // An empty, null or non-numeric value is taken as StarkAdCloudProp
                         // reads it: its default strategy.
                         if (item.getKey().equals("SanKS12")) {
-                            int tactics;
+                            int mediationType;
                             try {
-                                tactics = Integer.parseInt(item.getValue());
+                                mediationType = Integer.parseInt(item.getValue());
                             } catch (NumberFormatException e) {
-                                tactics = StarkAdCloudProp.getInstance().getSelectSDKStratergy();
+                                mediationType = StarkAdCloudProp.getInstance().getSelectSDKStratergy();
                             }
                             // Fires once per matching key; with no listener set the value is
                             // discarded and not kept for later.
-                            onMediationTypeUpdated(tactics);
+                            onMediationTypeUpdated(mediationType);
                         }
                     }
 
@@ -60,23 +60,23 @@ public class XalServiceHelper {
         }, new String[]{GAME_STARK_MODULE_NAME});
     }
 
-    private RmoteUpdateListener mIRmoteUpdate;
+    private RemoteUpdateListener mRemoteUpdateListener;
 
     /**
      * Receives the remote mediation type; called on whatever thread the cloud listener runs on.
      */
-    public interface RmoteUpdateListener {
-        void onRmoteTypeUpdate(int tactics);
+    public interface RemoteUpdateListener {
+        void onRemoteTypeUpdate(int mediationType);
     }
 
-    public void setRemoteUpdateListener(RmoteUpdateListener rmoteUpdate) {
-        mIRmoteUpdate = rmoteUpdate;
+    public void setRemoteUpdateListener(RemoteUpdateListener remoteUpdateListener) {
+        mRemoteUpdateListener = remoteUpdateListener;
     }
 
     // Forwards the remotely configured mediation type to the registered listener.
-    private void onMediationTypeUpdated(int tactics) {
-        if (mIRmoteUpdate != null) {
-            mIRmoteUpdate.onRmoteTypeUpdate(tactics);
+    private void onMediationTypeUpdated(int mediationType) {
+        if (mRemoteUpdateListener != null) {
+            mRemoteUpdateListener.onRemoteTypeUpdate(mediationType);
         }
 
     }
