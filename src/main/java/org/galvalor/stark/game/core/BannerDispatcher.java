@@ -50,9 +50,9 @@ public class BannerDispatcher extends BaseBannerMediation {
     }
 
     @Override
-    public void setAdEventListener(GameBannerEventAdListener adLoaderListener) {
+    public void setAdEventListener(GameBannerEventAdListener adEventListener) {
         if (baseBannerMediation != null) {
-            baseBannerMediation.setAdEventListener(adLoaderListener);
+            baseBannerMediation.setAdEventListener(adEventListener);
         }
     }
 

@@ -130,7 +130,7 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
         }
 
         // Schedules a retry only when no backend exists yet.
-        verifyRewardedInstance();
+        verifyInterstitialInstance();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class InterstitialDispatcher extends BaseInterstitialMediation {
         mMainActivity = new WeakReference<>(newMainActivity);
     }
 
-    private void verifyRewardedInstance() {
+    private void verifyInterstitialInstance() {
         // retry creating the mediation later if none is available yet
         if (mInterstitialMediation == null) {
             mHandler.postDelayed(new Runnable() {

@@ -88,7 +88,7 @@ public class NativeDispatcher extends BaseNativeMediation {
             // Loads proceed only when the remote strategy value is 4, and the inner check also
             // needs it to equal the HULK position; any other value makes the call a no-op with no
             // log.
-            if (sdkStrategy == 4) {
+            if (sdkStrategy == MediationFactory.MEDIATION_TYPE_HULK) {
                 GameAlexLogger.logDispatchLoad(String.valueOf(sdkStrategy), AdType.NATIVE);
 
                 if (baseNativeMediation != null
@@ -154,7 +154,7 @@ public class NativeDispatcher extends BaseNativeMediation {
 
         // Unlike the rewarded dispatcher, the native delegate is always re-initialised one second
         // after every create, not only when it is missing.
-        verifyBannerInstance();
+        verifyNativeInstance();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class NativeDispatcher extends BaseNativeMediation {
         mMainActivity = new WeakReference<Activity>(activity);
     }
 
-    private void verifyBannerInstance() {
+    private void verifyNativeInstance() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
