@@ -103,9 +103,9 @@ public class HulkBannerAd extends BaseBannerMediation {
         if (mNativeAdLoader != null && mNativeAdLoader.isLoading()) {
             return;
         }
-        String s = HulkConfigProp.getInstance(activity).getBannerAdStrategy();
+        String bannerAdStrategy = HulkConfigProp.getInstance(activity).getBannerAdStrategy();
         // An empty strategy from the config means no banner is requested at all.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(bannerAdStrategy)) {
             return;
         }
         GameAlexLogger.logAdLoad(MediationSource.HULK, AdType.BANNER);
@@ -121,16 +121,16 @@ public class HulkBannerAd extends BaseBannerMediation {
         if (mNativeAdLoader == null) {
             // The loader is built once with the first activity's application context and strategy,
             // and later calls reuse it even if the strategy changes.
-            mNativeAdLoader = new NativeAdLoader(activity.getApplicationContext(), "M-GameV2-Common-Banner-0006", s, mNativeAdOptions);
+            mNativeAdLoader = new NativeAdLoader(activity.getApplicationContext(), "M-GameV2-Common-Banner-0006", bannerAdStrategy, mNativeAdOptions);
         }
         mNativeAdLoader.setAdListener(new NativeAdListener() {
             @Override
-            public void onRealRequest(AdResponse adOrder) {
+            public void onRealRequest(AdResponse adResponse) {
 
             }
 
             @Override
-            public void onAdLoaded(NativeAd ad, boolean is_cache_ad) {
+            public void onAdLoaded(NativeAd ad, boolean fromCache) {
                 // This marks the ad as not yet shown, so the next show rebuilds the banner view
                 // instead of only making the old one visible again.
                 isNewBannerAd = true;
@@ -145,7 +145,7 @@ public class HulkBannerAd extends BaseBannerMediation {
             }
 
             @Override
-            public void onAdFail(AdErrorCode errorCode, AdResponse adOrder) {
+            public void onAdFail(AdErrorCode errorCode, AdResponse adResponse) {
                 if (adLoadListener != null) {
                     adLoadListener.onAdFail(String.valueOf(errorCode));
                 }
@@ -238,7 +238,7 @@ public class HulkBannerAd extends BaseBannerMediation {
                             // This is cleared before binding, so a repeated show reuses this view
                             // until another ad loads.
                             isNewBannerAd = false;
-                            setBanneredAdEventListener(mNativeAd);//添加广告事件监听
+                            setBannerAdEventListener(mNativeAd);//添加广告事件监听
                             //构建banner父view
                             if (mainLayout == null) {
                                 mainLayout = (FrameLayout) activity.getWindow().getDecorView();
@@ -256,23 +256,23 @@ public class HulkBannerAd extends BaseBannerMediation {
                             // Both the outer and inner params use the cached dip2px height, for
                             // example 50dp at density 3.0 gives 150px. A location other than "t"
                             // or "b" leaves the default gravity.
-                            FrameLayout.LayoutParams contentLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(activity.getApplicationContext(), 50));
+                            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(activity.getApplicationContext(), 50));
                             if (location.equals("t")) {
-                                contentLayout.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                                contentParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                             } else if (location.equals("b")) {
-                                contentLayout.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                                contentParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                             }
 
                             //banner
-                            FrameLayout.LayoutParams bannerLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(activity.getApplicationContext(), 50));
-                            bannerAdLayout.setLayoutParams(bannerLayout);
+                            FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(activity.getApplicationContext(), 50));
+                            bannerAdLayout.setLayoutParams(bannerParams);
                             // 添加banner层到 activity 的布局中去
-                            mainLayout.addView(bannerAdLayout, contentLayout);
+                            mainLayout.addView(bannerAdLayout, contentParams);
 
-                            NativeAdViewBinder mNativeAdViewBinder = new NativeAdViewBinder.Builder(bannerAdLayout)
+                            NativeAdViewBinder viewBinder = new NativeAdViewBinder.Builder(bannerAdLayout)
                                     .setAdContainerId(R.id.add_banner_view)
                                     .build();
-                            mNativeAd.prepare(mNativeAdViewBinder);
+                            mNativeAd.prepare(viewBinder);
                         }
 
 
@@ -301,8 +301,8 @@ public class HulkBannerAd extends BaseBannerMediation {
         return this.bannerHeight;
     }
 
-    private void setBanneredAdEventListener(NativeAd mNativeAd) {
-        mNativeAd.setEventListener(new AdEventListener() {
+    private void setBannerAdEventListener(NativeAd nativeAd) {
+        nativeAd.setEventListener(new AdEventListener() {
             @Override
             public void onAdImpressed() {
                 if (bannerEventListener != null) {

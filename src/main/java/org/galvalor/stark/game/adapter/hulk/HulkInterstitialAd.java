@@ -116,8 +116,8 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
     private Handler mUIhandler = new Handler(Looper.getMainLooper());
 
     public void startLoad(Activity activity) {
-        String s = HulkConfigProp.getInstance(activity).getInterAdStrategy();
-        if (TextUtils.isEmpty(s)) {
+        String interAdStrategy = HulkConfigProp.getInstance(activity).getInterAdStrategy();
+        if (TextUtils.isEmpty(interAdStrategy)) {
             if (adLoadListener != null) {
                 adLoadListener.onAdFail(AdErrorCode.AD_STRATEGY_EMPTY.toString());
             }
@@ -131,15 +131,15 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
         if (interstitialAd == null) {
             // The ad object is built once and reused, so later loads keep the first strategy and
             // context.
-            interstitialAd = new InterstitialAd(activity.getApplicationContext(), "M-GameV2-Common-Interstitial-0004", s, options);
+            interstitialAd = new InterstitialAd(activity.getApplicationContext(), "M-GameV2-Common-Interstitial-0004", interAdStrategy, options);
         }
         interstitialAd.setAdListener(new NativeAdListener() {
             @Override
-            public void onRealRequest(AdResponse adOrder) {
+            public void onRealRequest(AdResponse adResponse) {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd ad, boolean is_cache_ad) {
+            public void onAdLoaded(InterstitialAd ad, boolean fromCache) {
                 mUIhandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
             }
 
             @Override
-            public void onAdFail(AdErrorCode errorCode, AdResponse adOrder) {
+            public void onAdFail(AdErrorCode errorCode, AdResponse adResponse) {
                 mUIhandler.post(new Runnable() {
                     @Override
                     public void run() {

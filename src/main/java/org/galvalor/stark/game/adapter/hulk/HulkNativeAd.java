@@ -113,7 +113,7 @@ public class HulkNativeAd extends BaseNativeMediation {
                     mNativeAdLoader.setAdListener(new NativeAdListener() {
 
                         @Override
-                        public void onAdFail(AdErrorCode adErrorCode, AdResponse adOrder) {
+                        public void onAdFail(AdErrorCode adErrorCode, AdResponse adResponse) {
                             if (adLoadListener != null) {
                                 adLoadListener.onAdFail(String.valueOf(adErrorCode));
                             }
@@ -137,7 +137,7 @@ public class HulkNativeAd extends BaseNativeMediation {
                         }
 
                         @Override
-                        public void onRealRequest(AdResponse adOrder) {
+                        public void onRealRequest(AdResponse adResponse) {
 
                         }
                     });
@@ -253,7 +253,7 @@ public class HulkNativeAd extends BaseNativeMediation {
         if (mainLayout == null) {
             mainLayout = (FrameLayout) activity.getWindow().getDecorView();
         }
-        setNativeedAdEventListener(nativeAd);
+        setNativeAdEventListener(nativeAd);
 
         // Removes the previous ad's view so two ads never stack on screen.
         if (nativeAdLayout != null) {
@@ -290,7 +290,7 @@ public class HulkNativeAd extends BaseNativeMediation {
      * Forwards impression and click callbacks to the game listener, if one is set, and always logs
      * them.
      */
-    private void setNativeedAdEventListener(NativeAd nativeAd) {
+    private void setNativeAdEventListener(NativeAd nativeAd) {
         nativeAd.setEventListener(new AdEventListener() {
             @Override
             public void onAdImpressed() {

@@ -102,7 +102,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
             }
             rewardVideoAd.setAdListener(new RewardVideoListener() {
                 @Override
-                public void onAdFail(final AdErrorCode adErrorCode, AdResponse adOrder) {
+                public void onAdFail(final AdErrorCode adErrorCode, AdResponse adResponse) {
                     // Load failure is reported on the main thread, a null adErrorCode as "null".
                     mUIhandler.post(new Runnable() {
                         @Override
@@ -136,7 +136,7 @@ public class HulkRewardAd extends BaseRewardedMediation {
                 }
 
                 @Override
-                public void onRealRequest(AdResponse adOrder) {
+                public void onRealRequest(AdResponse adResponse) {
 
                 }
             });

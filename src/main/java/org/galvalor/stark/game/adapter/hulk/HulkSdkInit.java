@@ -25,12 +25,12 @@ public class HulkSdkInit {
      * successful init are no-ops.
      */
     public static void checkInit(Context context) {
-        final Application sApplication = StarkContext.sApplication;
-        if (sApplication != null && context != null) {
+        final Application application = StarkContext.sApplication;
+        if (application != null && context != null) {
             if (!HulkSdk.isInitialized()) {
                 // Adapter classes are listed by name, so the SDK loads each class from its name
                 // string.
-                String[] gameAdapterPlacement = new String[]{
+                String[] adapterClassNames = new String[]{
                         "org.lorvaria.mediation.pangolin.adapter.PangolinSplashAd",
                         "org.lorvaria.mediation.pangolin.adapter.PangolinInterstitialAd",
                         "org.lorvaria.mediation.pangolin.adapter.PangolinInterstitialVideoAd",
@@ -49,10 +49,10 @@ public class HulkSdkInit {
                         "org.lorvaria.mediation.ssp.MeiShuNative"
                 };
                 HulkOptions hulkOption = new HulkOptions.Builder()
-                        .setAdapterClassNames(Arrays.asList(gameAdapterPlacement))
+                        .setAdapterClassNames(Arrays.asList(adapterClassNames))
                         .setTimeout(30)
                         .build();
-                HulkSdk.init(sApplication, hulkOption);
+                HulkSdk.init(application, hulkOption);
                 // Routes SDK event logs to CloudConfig under the "HulkSDK" tag. The sink is set
                 // only on the call that initializes the SDK.
                 AdEventLogger.setSink(new AdEventLogger.EventSink() {
