@@ -2,6 +2,8 @@ package org.galvalor.stark.game.ads.config;
 
 import cloud.CloudConfig;
 import org.galvalor.stark.game.common.StarkContext;
+import org.galvalor.stark.game.common.StarkGameConfig;
+import org.galvalor.stark.game.core.MediationFactory;
 import app.cache.MetaDataReader;
 
 /**
@@ -87,80 +89,67 @@ public class StarkAdCloudProp {
 
     //Stark入口广告总开关
     public boolean isGameAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_MASTER_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_MASTER_ENABLE, 1) == 1;
     }
 
     //SDK配置优先级策略
     public int getSelectSDKStratergy() {
         // Defaults to 4 when the cloud gives no value.
-        int strategy = CloudConfig.get(TRADE_GAME_AD_SELECT_SDK_STRATEGY, 4);
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_SELECT_SDK_STRATEGY, MediationFactory.MEDIATION_TYPE_HULK);
     }
 
     //广告激励视频开关
     public boolean isRewardAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_REWARD_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_ENABLE, 1) == 1;
     }
 
     public boolean isRewardHighAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ENABLE, 1) == 1;
     }
 
 
     //广告插页视频开关
     public boolean isInterstitialAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_ENABLE, 1) == 1;
     }
 
     public boolean isInterstitialHighAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ENABLE, 1) == 1;
     }
 
     // 原生广告开关
     public boolean isNativeAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_NATIVE_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_NATIVE_ENABLE, 1) == 1;
     }
 
     //Banner广告开关
     public boolean isBannerAdEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_BANNER_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_BANNER_ENABLE, 1) == 1;
     }
 
     public boolean isAdLoggerEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_LOGGER_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_LOGGER_ENABLE, 1) == 1;
     }
 
     //Facebook广告请求时间间隔，默认0秒
     public long getFacebookLoadIntervalTIime() {
         // Seconds; the int from CloudConfig is widened to long.
-        long time = CloudConfig.get(TRADE_GAME_AD_FACEBOOK_LOAD_INTERVAL_SEC, 0);
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_FACEBOOK_LOAD_INTERVAL_SEC, 0);
     }
 
     //针对Facebook广告请求时间间隔保护的AD时间，默认300秒
     public long getFacebookLoadTooFrequentlyProtectionTime() {
-        long time = CloudConfig.get(TRADE_GAME_AD_FACEBOOK_LOAD_TOO_FREQUENTLY_PROTECTION_SEC, 300);
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_FACEBOOK_LOAD_TOO_FREQUENTLY_PROTECTION_SEC, 300);
     }
 
 
     //Admob广告请求时间间隔，默认0秒
     public long getAdmobLoadIntervalTIime() {
-        long time = CloudConfig.get(TRADE_GAME_AD_ADMOB_LOAD_INTERVAL_SEC, 0);
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_ADMOB_LOAD_INTERVAL_SEC, 0);
     }
 
     public boolean isRewardHighAdRetryEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_HIGH_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_HIGH_ENABLE, 1) == 1;
     }
 
 
@@ -168,78 +157,65 @@ public class StarkAdCloudProp {
     public String getRewardHighAdReTryLoadTime() {
         // Comma separated minutes, one value per retry stage; LoadRetryStrategy splits this
         // string.
-        String time = CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
     }
 
     public boolean isRewardLowAdRetryEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_LOW_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_LOW_ENABLE, 1) == 1;
     }
 
     //激励视频低价广告重新请求失败后重试的时间间隔，单位分钟。默认5分钟，支持分阶段配置多个。
     public String getRewardLowAdReTryLoadTime() {
         // Low tier defaults to "5", unlike the high tier's "1".
-        String time = CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_LOW_LOAD_INTERVAL_MIN, "5");
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_RETRY_LOW_LOAD_INTERVAL_MIN, "5");
     }
 
     public boolean isInterstitialHighAdRetryEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_ENABLE, 1) == 1;
     }
 
     //插页高价广告重新请求失败后重试的时间间隔，单位分钟。默认1分钟，支持分阶段配置多个。
     public String getInterstitialHighAdReTryLoadTime() {
-        String time = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_HIGH_LOAD_INTERVAL_MIN, "1");
     }
 
     public boolean isInterstitialLowAdRetryEnable() {
-        boolean isEnable = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_LOW_ENABLE, 1) == 1 ? true : false;
-        return isEnable;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_LOW_ENABLE, 1) == 1;
     }
 
     //插页低价广告重新请求失败后重试的时间间隔，单位分钟。默认5分钟，支持分阶段配置多个。
     public String getInterstitialLowAdReTryLoadTime() {
-        String time = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_LOW_LOAD_INTERVAL_MIN, "5");
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_RETRY_LOW_LOAD_INTERVAL_MIN, "5");
     }
 
     //插页高价缓存池缓存数量限制，默认2个
     public int getInterstitialHighCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_CACHE_POOL_COUNT, 2);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_CACHE_POOL_COUNT, 2);
     }
 
     //插页低价缓存池缓存数量限制，默认1个
     public int getInterstitialLowCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_CACHE_POOL_COUNT, 1);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_CACHE_POOL_COUNT, 1);
     }
 
     //激励视频高价缓存池缓存数量限制，默认1个
     public int getRewardHighCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_CACHE_POOL_COUNT, 1);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_CACHE_POOL_COUNT, 1);
     }
 
     //激励视频低价缓存池缓存数量限制，默认1个
     public int getRewardLowCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_CACHE_POOL_COUNT, 1);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_CACHE_POOL_COUNT, 1);
     }
 
     //原生广告缓存池缓存数量限制，默认2个
     public int getNativeCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_NATIVE_CACHE_POOL_COUNT, 2);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_NATIVE_CACHE_POOL_COUNT, 2);
     }
 
     //banner广告缓存池缓存数量限制，默认2个
     public int getBannerCachePoolCount() {
-        int count = CloudConfig.get(TRADE_GAME_AD_BANNER_CACHE_POOL_COUNT, 2);
-        return count;
+        return CloudConfig.get(TRADE_GAME_AD_BANNER_CACHE_POOL_COUNT, 2);
     }
 
 
@@ -247,90 +223,76 @@ public class StarkAdCloudProp {
     public String getRewardHighAdPositionId() {
         // The meta-data lookup runs on every call, even when the cloud value exists, and needs
         // StarkContext.sContext to be set.
-        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_HIGH_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_HIGH_AD_POSITION_ID));
     }
 
     //激励视频低价广告PositionId
     public String getRewardLowAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_LOW_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_REWARD_LOW_AD_POSITION_ID));
     }
 
     //插页高价广告PositionId
     public String getInterstitialHighAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_HIGH_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_HIGH_AD_POSITION_ID));
     }
 
     //插页低价广告PositionId
     public String getInterstitialLowAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_LOW_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_INTERSTITIAL_LOW_AD_POSITION_ID));
     }
 
     //原生广告PositionId
     public String getNativeAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_NATIVE_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_NATIVE_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_NATIVE_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_NATIVE_AD_POSITION_ID));
     }
 
 
     //Banner广告PositionId
     public String getBannerAdPositionId() {
-        String id = CloudConfig.get(TRADE_GAME_AD_BANNER_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_BANNER_AD_POSITION_ID));
-        return id;
+        return CloudConfig.get(TRADE_GAME_AD_BANNER_ADPOSITIONID, MetaDataReader.getMetaData(StarkContext.sContext, STARK_BANNER_AD_POSITION_ID));
     }
 
 
     //激励视频广告高价默认拉去策略
     public String getRewardHighAdStratrgy() {
         // Empty string means no default strategy is configured.
-        String strategy = CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_HIGH_STRATEGY, "");
     }
 
     //激励视频广告低价默认拉去策略
     public String getRewardLowAdStratrgy() {
-        String strategy = CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_REWARD_LOW_STRATEGY, "");
     }
 
     //插页广告高价默认拉去策略
     public String getInterstitialHighAdStratrgy() {
-        String strategy = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_HIGH_STRATEGY, "");
     }
 
     //插页广告低价默认拉去策略
     public String getInterstitialLowAdStratrgy() {
-        String strategy = CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_INTERSTITIAL_LOW_STRATEGY, "");
     }
 
     //原生广告默认拉去策略
     public String getNativeAdStratrgy() {
-        String strategy = CloudConfig.get(TRADE_GAME_AD_NATIVE_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_NATIVE_STRATEGY, "");
     }
 
     //banner广告默认拉去策略
     public String getBannerAdStratrgy() {
-        String strategy = CloudConfig.get(TRADE_GAME_AD_BANNER_STRATEGY, "");
-        return strategy;
+        return CloudConfig.get(TRADE_GAME_AD_BANNER_STRATEGY, "");
     }
 
     //Mopub插页广告UnitID
     public String getMopubInterstitialAdUnitID() {
         // Read only from manifest meta-data, with no cloud override.
-        String id = MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_INTERSTITIAL_UNIT_ID);
-        return id;
+        return MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_INTERSTITIAL_UNIT_ID);
     }
 
     //Mopub激励视频UnitID
     public String getMopubRewardAdUnitID() {
-        String id = MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_REWARD_UNIT_ID);
-        return id;
+        return MetaDataReader.getMetaData(StarkContext.sContext, MOPUB_REWARD_UNIT_ID);
     }
 
     /**
@@ -340,16 +302,16 @@ public class StarkAdCloudProp {
     public boolean isRetryAdEnable(int adType) {
         boolean enable = false;
         switch (adType) {
-            case 1000:
+            case StarkGameConfig.TYPE_REWARD_AD_HIGH:
                 enable = isRewardHighAdRetryEnable();
                 break;
-            case 1001:
+            case StarkGameConfig.TYPE_REWARD_AD_LOW:
                 enable = isRewardLowAdRetryEnable();
                 break;
-            case 2000:
+            case StarkGameConfig.TYPE_INTERSTITIAL_AD_HIGH:
                 enable = isInterstitialHighAdRetryEnable();
                 break;
-            case 2001:
+            case StarkGameConfig.TYPE_INTERSTITIAL_AD_LOW:
                 enable = isInterstitialLowAdRetryEnable();
                 break;
             default:
@@ -364,16 +326,16 @@ public class StarkAdCloudProp {
     public String getRetryOnceInterval(int adType) {
         String interval = "1";
         switch (adType) {
-            case 1000:
+            case StarkGameConfig.TYPE_REWARD_AD_HIGH:
                 interval = getRewardHighAdReTryLoadTime();
                 break;
-            case 1001:
+            case StarkGameConfig.TYPE_REWARD_AD_LOW:
                 interval = getRewardLowAdReTryLoadTime();
                 break;
-            case 2000:
+            case StarkGameConfig.TYPE_INTERSTITIAL_AD_HIGH:
                 interval = getInterstitialHighAdReTryLoadTime();
                 break;
-            case 2001:
+            case StarkGameConfig.TYPE_INTERSTITIAL_AD_LOW:
                 interval = getInterstitialLowAdReTryLoadTime();
                 break;
             default:
@@ -385,7 +347,6 @@ public class StarkAdCloudProp {
     //Stark内部循环自动加载请求的间隔时间，默认20
     public long getLoopLoadAdIntervalTime() {
         // Defaults to 20; the unit is not given here.
-        long time = CloudConfig.get(TRADE_GAME_AD_LOOP_LOAD_INTERVAL_TIME, 20);
-        return time;
+        return CloudConfig.get(TRADE_GAME_AD_LOOP_LOAD_INTERVAL_TIME, 20);
     }
 }
