@@ -464,14 +464,14 @@ public class SylaTecSDK {
     /**
      * 广告加载就绪
      */
-    public static void logAdvReady(String writingPosition, String advType, int isrReady) {
+    public static void logAdvReady(String trigger, String advType, int isReady) {
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(advType));
-        event.putInt("is_ready_l", isrReady);
+        event.putInt("is_ready_l", isReady);
         event.putString("status_s", verifyCommonField(ADV_OPE_READY));
         sLogger.logEvent(84038773, event);
 
@@ -480,12 +480,12 @@ public class SylaTecSDK {
     /**
      * 广告打开
      */
-    public static void logAdvOpen(String writingPosition, String advType) {
+    public static void logAdvOpen(String trigger, String advType) {
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(advType));
         event.putString("status_s", verifyCommonField(ADV_OPE_OPEN));
         sLogger.logEvent(84038773, event);
@@ -495,12 +495,12 @@ public class SylaTecSDK {
     /**
      * 广告展示
      */
-    public static void logAdvContentShow(String writingPosition, String advType) {
+    public static void logAdvContentShow(String trigger, String advType) {
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(advType));
         event.putString("status_s", verifyCommonField(ADV_CONTENT_SHOW));
         sLogger.logEvent(84038773, event);
@@ -511,13 +511,13 @@ public class SylaTecSDK {
     /**
      * 点击广告内容
      */
-    public static void logAdvContentClick(String writingPosition, String advType) {
+    public static void logAdvContentClick(String trigger, String advType) {
 
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(advType));
         event.putString("status_s", verifyCommonField(ADV_CONTENT_CLICK));
         Long startTime = sAdvContentShowTimeStamps.get(advType);
@@ -531,13 +531,13 @@ public class SylaTecSDK {
     /**
      * 激励广告激励
      */
-    public static void logAdvRewarded(String writingPosition) {
+    public static void logAdvRewarded(String trigger) {
 
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(ADV_TYPE_REWARD));
         event.putString("status_s", verifyCommonField(ADV_OPE_REWARDED));
         sLogger.logEvent(84038773, event);
@@ -547,12 +547,12 @@ public class SylaTecSDK {
     /**
      * 广告关闭
      */
-    public static void logAdvClose(String writingPosition, String advType) {
+    public static void logAdvClose(String trigger, String advType) {
         Bundle event = new Bundle();
         event.putString("app_id_s", SdkCore.getAppId());
         event.putString("account_id_s", verifyAccountId(""));
         event.putString("server_id_s", verifyCommonField(""));
-        event.putString("trigger_s", verifyCommonField(writingPosition));
+        event.putString("trigger_s", verifyCommonField(trigger));
         event.putString("", verifyCommonField(advType));
         event.putString("status_s", verifyCommonField(ADV_OPE_CLOSE));
         Long startTime = sAdvContentShowTimeStamps.get(advType);
@@ -741,16 +741,16 @@ public class SylaTecSDK {
         FileOutputStream fos = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            Intent share_intent = new Intent(Intent.ACTION_SEND);//设置分享行为
-            share_intent.setType("image/*");//设置分享内容的类型
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);//设置分享行为
+            shareIntent.setType("image/*");//设置分享内容的类型
             File imgFile = new File(activity.getFilesDir(), "share.png");
             fos = new FileOutputStream(imgFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
-            share_intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".share.provider", imgFile);
-            share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-            activity.startActivity(share_intent);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            activity.startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -825,8 +825,8 @@ public class SylaTecSDK {
     /**
      * 记录adjust的日志
      */
-    public static void logByAdjust(String taskTon){
-        Adjust.trackEvent(new AdjustEvent(taskTon));
+    public static void logByAdjust(String eventToken){
+        Adjust.trackEvent(new AdjustEvent(eventToken));
     }
 
     /**
