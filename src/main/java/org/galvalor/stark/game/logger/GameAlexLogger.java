@@ -36,15 +36,11 @@ public class GameAlexLogger {
         }
     }
 
-    /**
-     * The parameter named EventAction hides the enum type inside this method, so EventAction.name
-     * here reads the argument's field.
-     */
-    private static void logDispatch(EventAction EventAction, final String mediationSource, final AdType adType) {
+    private static void logDispatch(EventAction eventAction, final String mediationSource, final AdType adType) {
         if (isLoggerEnable) {
             final Bundle params = new Bundle();
             params.putString("name_s", EventName.AD_DISPATCHER.name);
-            params.putString("action_s", EventAction.name);
+            params.putString("action_s", eventAction.name);
             params.putString("type_s", adType.name);
             // Unlike logAdEventStatus, the source is a raw string here, so a null source is stored
             // as null rather than throwing.
@@ -140,8 +136,8 @@ public class GameAlexLogger {
          */
         AD_LOAD("ad_load"), AD_FILL("ad_fill"), AD_SHOW("ad_show"), AD_CLICK("ad_click"), AD_REWARD("ad_reward"), AD_CLOSE("ad_close"), AD_REPLACE("ad_replace");
 
-        EventAction(String mName) {
-            this.name = mName;
+        EventAction(String name) {
+            this.name = name;
         }
 
         private String name;
@@ -153,8 +149,8 @@ public class GameAlexLogger {
          */
         AD_DISPATCHER("game_ad_dispatch"), AD_STAUS("game_ad_status"), AD_CACHE("game_ad_cache");
 
-        EventName(String mName) {
-            this.name = mName;
+        EventName(String name) {
+            this.name = name;
         }
 
         private String name;

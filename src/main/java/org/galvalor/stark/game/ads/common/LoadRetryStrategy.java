@@ -19,7 +19,7 @@ import org.galvalor.stark.game.common.StarkContext;
  */
 public class LoadRetryStrategy {
 
-    private int circulationTimes;
+    private int retryCount;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Default of one minute, used until cloud config supplies a comma separated list.
@@ -63,7 +63,7 @@ public class LoadRetryStrategy {
             intervalTimeArgs = values.split(",");
         }
         // Read before getIntervalTime, which indexes the stage list by this count.
-        circulationTimes = SharedPrefs.getInt(context, "game_d_file", "a_g_r_p_b_i_t" + adType, 0);
+        retryCount = SharedPrefs.getInt(context, "game_d_file", "a_g_r_p_b_i_t" + adType, 0);
 
         final int intervalTime = getIntervalTime();
 
@@ -76,8 +76,8 @@ public class LoadRetryStrategy {
                 isRetryOnceLoading = false;
 
                 //数据持久化
-                circulationTimes++;
-                SharedPrefs.setInt(context, "game_d_file", "a_g_r_p_b_i_t" + adType, circulationTimes);
+                retryCount++;
+                SharedPrefs.setInt(context, "game_d_file", "a_g_r_p_b_i_t" + adType, retryCount);
                 retryLoadListener.retryLoad();
             }
         }, intervalTime * 60 * 1000L);
@@ -99,8 +99,8 @@ public class LoadRetryStrategy {
         int time = 1;
         try {
             // the last configured interval is reused once all stages are used up
-            if (intervalTimeArgs.length > circulationTimes) {
-                time = Integer.parseInt(intervalTimeArgs[circulationTimes]);
+            if (intervalTimeArgs.length > retryCount) {
+                time = Integer.parseInt(intervalTimeArgs[retryCount]);
             } else {
                 time = Integer.parseInt(intervalTimeArgs[intervalTimeArgs.length - 1]);
             }
