@@ -140,7 +140,7 @@ public class HulkBannerAd extends BaseBannerMediation {
                     adLoadListener.onAdLoadSuccess();
                 }
                 bannerAdLoadedTime = SystemClock.elapsedRealtime();
-                GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, "200",
+                GameAlexLogger.logAdFill(MediationSource.HULK, AdType.BANNER, AdErrorCode.RESULT_0K.code,
                         TimeUtils.elapsedTime(bannerAdLoadTime, bannerAdLoadedTime));
             }
 

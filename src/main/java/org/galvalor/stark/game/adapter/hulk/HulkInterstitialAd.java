@@ -178,7 +178,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
         interstitialAd.load();
         // The show event listener is attached at load time and again in showAd, so it is in place
         // whatever path leads to show.
-        interstitialAd.setEventListener(interstitialAdListener);
+        interstitialAd.setEventListener(interstitialEventListener);
         GameAlexLogger.logAdLoad(MediationSource.HULK, AdType.INTERSTITIAL);
 
     }
@@ -188,7 +188,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
         if (isAdReady()) {
             if (interstitialAd != null) {
 
-                interstitialAd.setEventListener(interstitialAdListener);
+                interstitialAd.setEventListener(interstitialEventListener);
                 interstitialAd.show();
             }
             return true;
@@ -212,7 +212,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
         }
     }
 
-    private InterstitialListener interstitialAdListener = new InterstitialListener() {
+    private InterstitialListener interstitialEventListener = new InterstitialListener() {
         @Override
         public void onAdDismissed() {
             mUIhandler.post(new Runnable() {

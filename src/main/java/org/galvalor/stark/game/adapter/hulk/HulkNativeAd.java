@@ -132,7 +132,7 @@ public class HulkNativeAd extends BaseNativeMediation {
                                 adLoadListener.onAdLoadSuccess();
                             }
                             nativeAdLoadedTime = SystemClock.elapsedRealtime();
-                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, "200", TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdLoadedTime));
+                            GameAlexLogger.logAdFill(MediationSource.HULK, AdType.NATIVE, AdErrorCode.RESULT_0K.code, TimeUtils.elapsedTime(nativeAdLoadTime, nativeAdLoadedTime));
 
                         }
 
