@@ -2,12 +2,12 @@ package app.network;
 
 import okhttp3.Response;
 
-import org.e.k;
+import org.e.RequestResult;
 
 /**
  * Turns an HTTP response into the result of a request.
  */
 public abstract class BaseResponseParser<T> {
 
-    public abstract k<T> a(Response response) throws Exception;
+    public abstract RequestResult<T> a(Response response) throws Exception;
 }

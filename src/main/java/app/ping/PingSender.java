@@ -24,7 +24,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 import org.alex.analytics.AnalyticsParams;
-import org.e.k;
+import org.e.RequestResult;
 
 public class PingSender {
 
@@ -98,15 +98,15 @@ public class PingSender {
             return;
         }
         PingRequest request = new PingRequest(url, params);
-        new org.e.h<>(context, request, new PingResponseParser())
-                .a(new org.e.g<Boolean>() {
+        new org.e.RequestExecutor<>(context, request, new PingResponseParser())
+                .enqueue(new org.e.RequestCallback<Boolean>() {
                     @Override
-                    public void a(k result) {
+                    public void onResult(RequestResult result) {
 
                     }
 
                     @Override
-                    public void a(Exception error) {
+                    public void onError(Exception error) {
 
                     }
                 });
@@ -117,8 +117,8 @@ public class PingSender {
      */
     private static class PingResponseParser extends BaseResponseParser<Boolean> {
         @Override
-        public k<Boolean> a(Response response) {
-            return new k<>(true);
+        public RequestResult<Boolean> a(Response response) {
+            return new RequestResult<>(true);
         }
     }
 
@@ -126,7 +126,7 @@ public class PingSender {
      * PING 请求定义
      */
     private static class PingRequest
-            extends org.e.b_2 {
+            extends org.e.HttpRequest {
         private HashMap<String, String> params;
         private final String url;
 
@@ -140,17 +140,17 @@ public class PingSender {
         }
 
         @Override
-        protected Map<String, String> b() {
+        protected Map<String, String> getParams() {
             return this.params;
         }
 
         @Override
-        public String a() {
+        public String getUrl() {
             return url;
         }
 
         @Override
-        public String d() {
+        public String getMethod() {
             return "";
         }
     }

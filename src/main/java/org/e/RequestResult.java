@@ -3,11 +3,11 @@ package org.e;
 /**
  * The parsed result of a request.
  */
-public class k<T> {
+public class RequestResult<T> {
 
     private final T value;
 
-    public k(T value) {
+    public RequestResult(T value) {
         this.value = value;
     }
 }

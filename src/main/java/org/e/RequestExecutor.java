@@ -18,38 +18,38 @@ import okhttp3.Response;
 /**
  * Runs a request on OkHttp's threads and hands the parsed response to the callback.
  */
-public class h<T> {
+public class RequestExecutor<T> {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private final b_2 request;
+    private final HttpRequest request;
     private final BaseResponseParser<T> parser;
 
-    public h(Context context, b_2 request, BaseResponseParser<T> parser) {
+    public RequestExecutor(Context context, HttpRequest request, BaseResponseParser<T> parser) {
         this.request = request;
         this.parser = parser;
     }
 
-    public void a(final g<T> callback) {
+    public void enqueue(final RequestCallback<T> callback) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : request.b().entrySet()) {
+        for (Map.Entry<String, String> e : request.getParams().entrySet()) {
             form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
-        String method = TextUtils.isEmpty(request.d()) ? "POST" : request.d();
-        Request call = new Request.Builder().url(request.a())
+        String method = TextUtils.isEmpty(request.getMethod()) ? "POST" : request.getMethod();
+        Request call = new Request.Builder().url(request.getUrl())
                 .method(method, "GET".equals(method) ? null : form.build()).build();
         CLIENT.newCall(call).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.a(e);
+                callback.onError(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    callback.a(parser.a(response));
+                    callback.onResult(parser.a(response));
                 } catch (Exception e) {
-                    callback.a(e);
+                    callback.onError(e);
                 } finally {
                     response.close();
                 }
