@@ -5,14 +5,14 @@ import android.os.Bundle;
 /**
  * Holds the log proxy through which a component hands its events to the host's analytics.
  */
-public class a_2 {
-    private static a_3 proxy;
+public class LogProxyHolder {
+    private static LogProxy proxy;
 
-    public static void a(a_3 logProxy) {
+    public static void setProxy(LogProxy logProxy) {
         proxy = logProxy;
     }
 
-    public interface a_3 {
+    public interface LogProxy {
         void logEvent(String locateId, int eventId, Bundle bundle);
     }
 }

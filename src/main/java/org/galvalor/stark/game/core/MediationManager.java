@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import org.c.a.a_2;
+import org.c.a.LogProxyHolder;
 import org.galvalor.stark.game.common.StarkGameConfig;
 import org.galvalor.stark.game.logger.GameStatisticLogger;
 import org.galvalor.stark.game.utils.NetworkChangedReceiver;
@@ -57,7 +57,7 @@ public class MediationManager {
     private void initProxyAlexLogger() {
         // Routes log events from that component into the game statistics logger; the locate id is
         // dropped and floating view events are ignored.
-        a_2.a(new a_2.a_3() {
+        LogProxyHolder.setProxy(new LogProxyHolder.LogProxy() {
 
             public void logEvent(int eventId, Bundle bundle) {
                 GameStatisticLogger.logEvent(eventId, bundle);
