@@ -16,8 +16,8 @@ import java.util.zip.CRC32;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import org.A17;
-import org.A24;
+import org.PreKitKatSessionCache;
+import org.ConscryptSessionCache;
 
 @SuppressLint("LongLogTag")
 public class SslSessionConfigurer
@@ -65,15 +65,15 @@ public class SslSessionConfigurer
 
             if (sdk >= 19)
             {              // KITKAT or higher
-                if (sessionCache instanceof A24)
+                if (sessionCache instanceof ConscryptSessionCache)
                     return;
-                sessionCacheField.set(sessionContext, new A24());
+                sessionCacheField.set(sessionContext, new ConscryptSessionCache());
             } else
             {                              // earlier than KITKAT
 
-                if (sessionCache instanceof A17)
+                if (sessionCache instanceof PreKitKatSessionCache)
                     return;
-                sessionCacheField.set(sessionContext, new A17());
+                sessionCacheField.set(sessionContext, new PreKitKatSessionCache());
 
             }
             sessionCacheField.get(sessionContext);

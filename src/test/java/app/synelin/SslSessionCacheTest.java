@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import javax.net.ssl.SSLSession;
 
-import org.A24;
+import org.ConscryptSessionCache;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +37,11 @@ public class SslSessionCacheTest {
     }
 
     @Test
-    public void sessionPutThroughA24IsReadBackFromMemoryThenDiskForOneDay() throws Exception {
+    public void sessionPutThroughConscryptSessionCacheIsReadBackFromMemoryThenDiskForOneDay() throws Exception {
         InetAddress address = InetAddress.getByAddress(HOST, new byte[]{127, 0, 0, 1});
         HostAddressCache.resolveAddresses("https://" + HOST + "/", HOST, Collections.singletonList(address));
 
-        A24 cache = new A24();
+        ConscryptSessionCache cache = new ConscryptSessionCache();
         byte[] data = {1, 2, 3};
         cache.putSessionData(session(HOST, 443), data);
         File file = awaitSavedFile(data.length);

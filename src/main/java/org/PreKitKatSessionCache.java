@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Forwards session get and put calls to the shared SslSessionCache.
  */
-public class A17 {
+public class PreKitKatSessionCache {
 
     public byte[] getSessionData(String host, int port) {
         return SslSessionCache.getSession(host, port);

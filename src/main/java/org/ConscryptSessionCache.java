@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
  * Plugs the shared SslSessionCache into the platform's Conscrypt client session cache interface.
  * Both calls simply forward.
  */
-public class A24 implements SSLClientSessionCache {
+public class ConscryptSessionCache implements SSLClientSessionCache {
 
     public byte[] getSessionData(String host, int port) {
         return SslSessionCache.getSession(host, port);
