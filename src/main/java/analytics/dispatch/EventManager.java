@@ -56,7 +56,7 @@ import org.alex.analytics.biz.core.domain.SendData;
 public class EventManager {
 
     private Handler handler;
-    private EventStore sender;
+    private EventStore store;
     private BatchSender batchSender;
     private EventConfig config;
     private List<AppEvent> eventQueue = Collections.synchronizedList(new ArrayList<AppEvent>());
@@ -107,7 +107,7 @@ public class EventManager {
                             new ReportEnricher().enrich(msg.getData(), EventManager.this);
                             break;
                         case 8:
-                            sender.deleteOverdueEvents();
+                            store.deleteOverdueEvents();
                             EventConfig cfg = config;
                             if (cfg != null) {
                                 PingSender.schedule(SdkCore.getContext(), cfg.getUploadConfig());
@@ -153,7 +153,7 @@ public class EventManager {
                             new EventUploader().upload(EventManager.this, null);
                             break;
                         case 22:
-                            sender.deleteOverdueLogs();
+                            store.deleteOverdueLogs();
                             break;
                         case 23:
                             new EventUploader().deliverPending(EventManager.this);
@@ -168,16 +168,16 @@ public class EventManager {
     }
 
     private void initComponents(Looper looper) {
-        sender = EventStore.create();
+        store = EventStore.create();
         batchSender = BatchSender.create();
         UploadScheduler.init(SdkCore.getContext(), looper);
     }
 
-    final void sendEvent(AppEvent event, boolean b) {
+    final void sendEvent(AppEvent event, boolean persist) {
         Message message = handler.obtainMessage();
         // For AUTO events, a true flag forces the new-install strategy. For other upload types the
         // flag has no effect.
-        EventBatchInfo eventParcel = EventBatchInfo.of(event, event.getModuleName(), createStrategy(event, b));
+        EventBatchInfo eventParcel = EventBatchInfo.of(event, event.getModuleName(), createStrategy(event, persist));
         Bundle bundle = new Bundle();
         bundle.putParcelable("b_k_e_d", eventParcel);
         message.what = 1;
@@ -195,7 +195,7 @@ public class EventManager {
         handler.sendMessage(message);
     }
 
-    private void scheduleRetry(Bundle bundle, int key) {
+    private void scheduleQueueUpload(Bundle bundle, int key) {
         Message msg = handler.obtainMessage();
         msg.what = key;
         EventBatchInfo eventParcel = bundle.getParcelable("b_k_e_d");
@@ -226,13 +226,13 @@ public class EventManager {
         handler.sendMessageDelayed(handler.obtainMessage(10), delay);
     }
 
-    final void scheduleLogUpload() {
+    final void scheduleImmediateFlush() {
         handler.removeMessages(11);
         // The same debounce applies here, with a fixed 500 ms delay.
         handler.sendMessageDelayed(handler.obtainMessage(11), 500);
     }
 
-    public final void scheduleHeartbeat(String appKey) {
+    public final void scheduleStoredUpload(String appKey) {
         // appKey is not used. Repeated calls within 500 ms trigger a single upload.
         handler.removeMessages(21);
         handler.sendMessageDelayed(handler.obtainMessage(21), 500);
@@ -349,14 +349,14 @@ public class EventManager {
         }
     }
 
-    void scheduleFlush() {
+    void scheduleEventHousekeeping() {
         handler.removeMessages(8);
         // Each call restarts a 10 s timer. Overdue events are deleted and the ping is scheduled
         // only after calls stop for that long.
         handler.sendEmptyMessageDelayed(8, 10000);
     }
 
-    void scheduleUploadDelayed() {
+    void scheduleLogHousekeeping() {
         handler.removeMessages(22);
         handler.sendEmptyMessageDelayed(22, 12000);
     }
@@ -366,7 +366,7 @@ public class EventManager {
         handler.sendMessageDelayed(handler.obtainMessage(9), 3000);
     }
 
-    public void scheduleRealtimeStop() {
+    public void scheduleHeartbeat() {
         // Nothing is scheduled while config is null or disabled. The check is made here at post
         // time.
         if (config != null && config.isEnabled()) {
@@ -412,9 +412,9 @@ public class EventManager {
         // arrives with config enabled.
         if (config != null && config.isEnabled() && eventParcel != null) {
             if (eventParcel.isUrgent())
-                scheduleRetry(bundle, 2);
+                scheduleQueueUpload(bundle, 2);
             else
-                scheduleRetry(bundle, 3);
+                scheduleQueueUpload(bundle, 3);
         }
     }
 
@@ -425,7 +425,7 @@ public class EventManager {
         // uploadEvents is reachable only through codes 2 and 3, which the handler runs only when
         // config is non-null and enabled, so config is not null here.
         config.recordEvents(temp);
-        boolean isSuccess = sender.insertEvents(temp);
+        boolean isSuccess = store.insertEvents(temp);
         if (isSuccess) {
             eventQueue.clear();
             if (bundle != null) {
@@ -569,8 +569,8 @@ public class EventManager {
 
     private void uploadLogs(Message msg) {
         // On failure the logs stay queued, and no module upload (20) is triggered.
-        boolean flag = sender.insertLogs(logQueue);
-        if (flag) {
+        boolean stored = store.insertLogs(logQueue);
+        if (stored) {
             logQueue.clear();
             Message message = handler.obtainMessage();
             message.what = 20;
@@ -604,8 +604,8 @@ public class EventManager {
         return config;
     }
 
-    public EventStore getSender() {
-        return sender;
+    public EventStore getStore() {
+        return store;
     }
 
     public BatchSender getBatchSender() {
@@ -627,11 +627,11 @@ public class EventManager {
      * option is enabled, 2 for idle and stable, 3 for the default, and 5 for any non-AUTO upload
      * type. Branch order matters, because the first matching condition wins.
      */
-    private UploadStrategy createStrategy(AppEvent event, boolean b) {
+    private UploadStrategy createStrategy(AppEvent event, boolean persist) {
         UploadStrategy strategy;
         if (event != null) {
             if (event.getUploadType() == AnalyticsLoggerFactory.UploadType.AUTO.ordinal()) {
-                if (b) {
+                if (persist) {
                     event.setStrategyId(String.valueOf(4));
                     strategy = new NewInstallStrategy();
                 } else if (AnalyticsConfig.ENABLE_NEW_INSTALL_STRATEGY.isEnabled()
@@ -653,7 +653,7 @@ public class EventManager {
         } else {
             // Page events have no AppEvent, so no strategy id is set and only the flag chooses the
             // strategy.
-            strategy = b ? new NewInstallStrategy() : new RealtimeStrategy();
+            strategy = persist ? new NewInstallStrategy() : new RealtimeStrategy();
         }
         return strategy;
     }

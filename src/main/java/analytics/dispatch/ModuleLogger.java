@@ -42,7 +42,7 @@ public class ModuleLogger implements EventLogger {
             manager = EventManager.create();
             manager.initConfig();
             // A new run first uploads the logs that earlier runs left stored.
-            manager.scheduleHeartbeat(SdkCore.getAppId());
+            manager.scheduleStoredUpload(SdkCore.getAppId());
             if (context.getApplicationContext() instanceof Application) {
                 ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new SessionCallbacks());
             }
@@ -78,7 +78,7 @@ public class ModuleLogger implements EventLogger {
         EventManager m = manager();
         if (m != null) {
             m.flushEvents();
-            m.scheduleLogUpload();
+            m.scheduleImmediateFlush();
         }
     }
 
@@ -147,9 +147,9 @@ public class ModuleLogger implements EventLogger {
             manager.reportPageUsage(activity.getClass().getName(), pageStart);
             manager.checkUploadTimer();
             manager.scheduleEventUpload();
-            manager.scheduleRealtimeStop();
-            manager.scheduleFlush();
-            manager.scheduleUploadDelayed();
+            manager.scheduleHeartbeat();
+            manager.scheduleEventHousekeeping();
+            manager.scheduleLogHousekeeping();
         }
 
         @Override

@@ -36,12 +36,12 @@ public class EventFlushHandler extends UploadDispatcher implements EventBatcher 
             EventReporter.report(7);
         } else if (batch != null) {
             long time = System.currentTimeMillis() - manager.getLastUploadTime();
-            List<AppEvent> result = batch.collectEvents(manager.getSender(), batch.getBatchKey());
+            List<AppEvent> result = batch.collectEvents(manager.getStore(), batch.getBatchKey());
             int count = SpUtil.getPreferences().getInt("u_e_f_c", 0);
 
             // Action 1 uploads the collected events, action 2 goes on to the next upload, and any
             // other value does nothing.
-            int action = batch.checkUploadAction(result, time, count, manager.getSender());
+            int action = batch.checkUploadAction(result, time, count, manager.getStore());
             if (action == 1) {
                 dispatchEvents(batch, this, result, manager, count);
             } else if (action == 2) {

@@ -26,15 +26,15 @@ public abstract class UploadDispatcher {
 
     protected void dispatchEvents(EventBatchInfo info, EventBatcher batcher, List<AppEvent> events,
                                   EventManager manager, int failCount) {
-        EventBatch batch = batcher.buildBatch(info, manager.getSender(), events);
+        EventBatch batch = batcher.buildBatch(info, manager.getStore(), events);
         if (batch != null) {
-            manager.getSender().insertEventBatch(batch);
+            manager.getStore().insertEventBatch(batch);
         }
         uploadNext(manager, failCount);
     }
 
     protected void uploadNext(final EventManager manager, final int failCount) {
-        final EventStore store = manager.getSender();
+        final EventStore store = manager.getStore();
         final BatchSender sender = manager.getBatchSender();
         final UploadBatch batch = store.getLatestBatch();
         if (batch == null || sender.isBusy()) {

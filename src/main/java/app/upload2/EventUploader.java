@@ -30,7 +30,7 @@ public class EventUploader {
             return;
         }
 
-        EventStore sender = eventManager.getSender();
+        EventStore sender = eventManager.getStore();
         if (sender.countUnsentEvents() > 0) {
             if (code == null) {
                 sendAllBatches(sender);
@@ -98,7 +98,7 @@ public class EventUploader {
      * 读取最新批次并发送，发送成功后删除
      */
     public void deliverPending(EventManager eventManager) {
-        final EventStore sender = eventManager.getSender();
+        final EventStore sender = eventManager.getStore();
         final BatchSender batchSender = eventManager.getBatchSender();
 
         final UploadBatch batch = sender.getLatestDataBatch();
