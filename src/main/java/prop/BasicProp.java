@@ -66,7 +66,7 @@ public class BasicProp implements CloudFileListener {
      * 1 to 3; count 0 throws ArithmeticException.
      */
     public static int getRandomIndex(int count, int start) {
-        return (int)(System.currentTimeMillis() % (long)count + (long)start);
+        return (int)(System.currentTimeMillis() % count + start);
     }
 
     @Deprecated
@@ -159,7 +159,7 @@ public class BasicProp implements CloudFileListener {
         try {
             return Double.parseDouble(get(key, String.valueOf(fallback)));
         } catch (NumberFormatException e) {
-            return (double)fallback;
+            return fallback;
         }
     }
 

@@ -26,7 +26,7 @@ public class DelayedFlushHandler extends UploadDispatcher implements EventBatche
     public void handle(Bundle data, EventManager manager) {
         if (manager.getHandler().hasMessages(2)) {
             manager.getHandler().removeMessages(2);
-            manager.uploadEvents((Bundle) null);
+            manager.uploadEvents(null);
         }
 
         if (manager.getBatchSender().isSuspended()) {

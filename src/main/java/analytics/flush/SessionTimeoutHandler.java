@@ -25,7 +25,7 @@ public class SessionTimeoutHandler extends UploadDispatcher implements EventBatc
 
     public void handle(Bundle bundle, EventManager manager) {
 
-        manager.uploadEvents((Bundle) null);
+        manager.uploadEvents(null);
         if (manager.getBatchSender().isSuspended()) {
             return;
         }
