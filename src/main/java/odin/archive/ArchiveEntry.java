@@ -63,19 +63,19 @@ public class ArchiveEntry {
      * Leaves index at 0, since the record carries no index; set it later with setIndex if it
      * matters.
      */
-    public ArchiveEntry(ArchiveEntryRecord e) {
-        packageName = e.packageName();
-        versionName = e.versionName();
-        versionCode = e.versionCode();
-        type = e.type();
-        flags = e.flags();
-        label = e.label();
-        signature = e.signature();
-        localCrc = e.localCrc();
-        centralCrc = e.centralCrc();
-        extra = e.extra();
+    public ArchiveEntry(ArchiveEntryRecord record) {
+        packageName = record.packageName();
+        versionName = record.versionName();
+        versionCode = record.versionCode();
+        type = record.type();
+        flags = record.flags();
+        label = record.label();
+        signature = record.signature();
+        localCrc = record.localCrc();
+        centralCrc = record.centralCrc();
+        extra = record.extra();
 
-        offset = e.offset();
+        offset = record.offset();
     }
 
     public ArchiveEntry(PackageManager pm, PackageRecord info) {

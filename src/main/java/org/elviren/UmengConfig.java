@@ -81,7 +81,7 @@ public class UmengConfig {
 	 * missing package, bundle or key, or a value without the prefix, gives "" and never null.
 	 */
 	private String readMetaData(String key) {
-		String appToken = null;
+		String value = null;
 		try {
 			Context context = CloudConfig.getContext();
 			String packageName = context.getPackageName();
@@ -90,12 +90,12 @@ public class UmengConfig {
 			if (info != null) {
 				Bundle bundle = info.applicationInfo.metaData;
 				if (bundle != null) {
-					appToken = bundle.getString(key, "");
+					value = bundle.getString(key, "");
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			// Ignore
 		}
-		return appToken == null || !appToken.startsWith("um_") ? "" : appToken.substring("um_".length());
+		return value == null || !value.startsWith("um_") ? "" : value.substring("um_".length());
 	}
 }

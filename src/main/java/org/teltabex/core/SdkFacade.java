@@ -38,10 +38,10 @@ public class SdkFacade {
     }
 
     /**
-     * Reads a single string from the loki_kws_pref store, returning v when k is missing.
+     * Reads a single string from the loki_kws_pref store, returning defaultValue when key is missing.
      */
-    public static String getPreference(String k, String v) {
-        return SharedPrefs.getString(CloudConfig.getContext(), "loki_kws_pref", k, v);
+    public static String getPreference(String key, String defaultValue) {
+        return SharedPrefs.getString(CloudConfig.getContext(), "loki_kws_pref", key, defaultValue);
     }
 
     /**
