@@ -312,8 +312,8 @@ public class EventManager {
             // Only the latest device-info request survives. An earlier pending one is cancelled
             // along with its sessionEvent value.
             handler.removeMessages(7);
-            SendPolicy strategy = createDeviceInfo();
-            SendData sendData = SendData.of(strategy);
+            SendPolicy policy = createDeviceInfoPolicy();
+            SendData sendData = SendData.of(policy);
             Bundle bundle = new Bundle();
             bundle.putParcelable("b_k_s_d", sendData);
             bundle.putInt("b_k_s_f_s", sessionEvent);
@@ -419,13 +419,12 @@ public class EventManager {
     }
 
     public final void uploadEvents(Bundle bundle) {
-        // temp is the live queue, not a copy. It is cleared only after insertEvents succeeds, so
-        // on failure the events stay queued for the next upload.
-        List<AppEvent> temp = eventQueue;
+        // The queue is cleared only after insertEvents succeeds, so on failure the events stay
+        // queued for the next upload.
         // uploadEvents is reachable only through codes 2 and 3, which the handler runs only when
         // config is non-null and enabled, so config is not null here.
-        config.recordEvents(temp);
-        boolean isSuccess = store.insertEvents(temp);
+        config.recordEvents(eventQueue);
+        boolean isSuccess = store.insertEvents(eventQueue);
         if (isSuccess) {
             eventQueue.clear();
             if (bundle != null) {
@@ -532,9 +531,7 @@ public class EventManager {
         // At most two heartbeats are reported per window. The count is stored only when a report
         // is allowed, so after the limit the stored value stays at 2 and every later call computes
         // 3 and is refused.
-        boolean allow = count > 2 ? false : true;
-
-        if (allow) {
+        if (count <= 2) {
             SpUtil.putInt("_count_hb_t", count);
             if (Clock.isDebugMode()) {
                 EventReporter.getInstance().enableDebug().build().report(67301493);
@@ -658,7 +655,7 @@ public class EventManager {
         return strategy;
     }
 
-    private SendPolicy createDeviceInfo() {
+    private SendPolicy createDeviceInfoPolicy() {
         return new ThrottlePolicy();
     }
 
