@@ -35,15 +35,15 @@ public class EventFlushHandler extends UploadDispatcher implements EventBatcher 
         if (EventGuard.isBlocked(manager.getConfig().getSettings())) {
             EventReporter.report(7);
         } else if (batch != null) {
-            long time = System.currentTimeMillis() - manager.getLastUploadTime();
-            List<AppEvent> result = batch.collectEvents(manager.getStore(), batch.getBatchKey());
+            long sinceLastUpload = System.currentTimeMillis() - manager.getLastUploadTime();
+            List<AppEvent> events = batch.collectEvents(manager.getStore(), batch.getBatchKey());
             int count = SpUtil.getPreferences().getInt("u_e_f_c", 0);
 
             // Action 1 uploads the collected events, action 2 goes on to the next upload, and any
             // other value does nothing.
-            int action = batch.checkUploadAction(result, time, count, manager.getStore());
+            int action = batch.checkUploadAction(events, sinceLastUpload, count, manager.getStore());
             if (action == 1) {
-                dispatchEvents(batch, this, result, manager, count);
+                dispatchEvents(batch, this, events, manager, count);
             } else if (action == 2) {
                 uploadNext(manager, count);
             }
