@@ -34,12 +34,12 @@ public class BundleEnricher{
             return;
         }
 
-        SendData pin = (SendData) bundle.getParcelable("");
+        SendData sendData = bundle.getParcelable("");
         SharedPreferences sp = SpUtil.getPreferences();
         int attempt = sp.getInt("", 0);
         int mode = sp.getInt("", 0);
         ServerSettings config = eventManager.getConfig().getSettings();
-        if (pin == null || !pin.shouldSend(System.currentTimeMillis() - sp.getLong("", 0L), attempt, mode)) {
+        if (sendData == null || !sendData.shouldSend(System.currentTimeMillis() - sp.getLong("", 0L), attempt, mode)) {
             return;
         }
         fillAndSend(eventManager, sp, attempt, config);
@@ -56,13 +56,13 @@ public class BundleEnricher{
             return;
         }
 
-        if (config != null && ((ReportOptions) null).isAdServerEnabled(SdkCore.getContext())) {
+        if (config != null && ReportOptions.isAdServerEnabled(SdkCore.getContext())) {
             extras.putString("", config.getAdvertisementServerUrl());
             extras.putString("product_url", config.getServerUrl());
         }
 
         extras.putString("alex_version", "");
-        if (((ReportOptions) null).isMetadataEnabled(SdkCore.getContext())) {
+        if (ReportOptions.isMetadataEnabled(SdkCore.getContext())) {
             for (Map.Entry<String, String> entry : ExtraInfo.getValues().entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
@@ -70,7 +70,7 @@ public class BundleEnricher{
             }
         }
 
-        if (((ReportOptions) null).isVersionInfoEnabled(SdkCore.getContext())) {
+        if (ReportOptions.isVersionInfoEnabled(SdkCore.getContext())) {
             try {
                 PackageManager pm = SdkCore.getContext().getPackageManager();
                 PackageInfo sgVersion = pm.getPackageInfo("com.google.android.gms", 0);
