@@ -30,12 +30,12 @@ public class EventUploader {
             return;
         }
 
-        EventStore sender = eventManager.getSender();
-        if (sender.countUnsentEvents() > 0) {
+        EventStore store = eventManager.getSender();
+        if (store.countUnsentEvents() > 0) {
             if (code == null) {
-                sendAllBatches(sender);
+                sendAllBatches(store);
             } else {
-                sendBatchesPrioritized(sender, code);
+                sendBatchesPrioritized(store, code);
             }
         }
 
@@ -45,32 +45,32 @@ public class EventUploader {
     /**
      * 按模块顺序逐个拆分批次
      */
-    private void sendAllBatches(EventStore sender) {
-        for (ModuleName eth : ModuleName.values()) {
-            sendBatches(sender, eth.getName());
+    private void sendAllBatches(EventStore store) {
+        for (ModuleName module : ModuleName.values()) {
+            sendBatches(store, module.getName());
         }
     }
 
     /**
      * 先处理其余模块，指定模块最后处理
      */
-    private void sendBatchesPrioritized(EventStore sender, String code) {
-        for (ModuleName eth : ModuleName.values()) {
-            if (!eth.getName().equals(code)) {
-                sendBatches(sender, eth.getName());
+    private void sendBatchesPrioritized(EventStore store, String code) {
+        for (ModuleName module : ModuleName.values()) {
+            if (!module.getName().equals(code)) {
+                sendBatches(store, module.getName());
             }
         }
-        sendBatches(sender, code);
+        sendBatches(store, code);
     }
 
     /**
      * 将事件按批量大小拆分并写入数据库
      */
-    private void sendBatches(EventStore sender, String code) {
-        LogBatch en = sender.loadLogBatch(code, false);
-        List eventList = en.getLogs();
+    private void sendBatches(EventStore store, String code) {
+        LogBatch pending = store.loadLogBatch(code, false);
+        List eventList = pending.getLogs();
         int batchSize = (int) AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue();
-        int total = en.getCount();
+        int total = pending.getCount();
         List batch = new ArrayList<>();
 
         for (int i = 0; i < total; i++) {
@@ -80,7 +80,7 @@ public class EventUploader {
                 dataBatch.setLogs(batch);
                 dataBatch.setModuleName(code);
                 dataBatch.setCount(batch.size());
-                sender.insertLogBatch(dataBatch);
+                store.insertLogBatch(dataBatch);
                 batch = new ArrayList<>();
             }
         }
@@ -90,7 +90,7 @@ public class EventUploader {
             dataBatch.setLogs(batch);
             dataBatch.setModuleName(code);
             dataBatch.setCount(batch.size());
-            sender.insertLogBatch(dataBatch);
+            store.insertLogBatch(dataBatch);
         }
     }
 
@@ -98,19 +98,19 @@ public class EventUploader {
      * 读取最新批次并发送，发送成功后删除
      */
     public void deliverPending(EventManager eventManager) {
-        final EventStore sender = eventManager.getSender();
+        final EventStore store = eventManager.getSender();
         final BatchSender batchSender = eventManager.getBatchSender();
 
-        final UploadBatch batch = sender.getLatestDataBatch();
+        final UploadBatch batch = store.getLatestDataBatch();
         if (batch == null) {
             return;
         }
 
         final long dataId = batch.getId();
-        final LogBatch logBatch = sender.loadLogsByIds(batch.getEventIds());
+        final LogBatch logBatch = store.loadLogsByIds(batch.getEventIds());
 
         if (logBatch == null || logBatch.getCount() <= 0) {
-            sender.deleteDataBatch(dataId);
+            store.deleteDataBatch(dataId);
             return;
         }
 
@@ -130,16 +130,16 @@ public class EventUploader {
                 String oldKey = SpUtil.getString("");
                 String newKey = batch.getToken();
 
-                boolean b = sender.removeDataBatchAndLogs(dataId, logBatch.getLogs());
+                boolean removed = store.removeDataBatchAndLogs(dataId, logBatch.getLogs());
                 batchSender.setBusy(false);
 
-                if (b && !newKey.equals(oldKey)) {
+                if (removed && !newKey.equals(oldKey)) {
                     SpUtil.putString("", newKey);
                     eventManager.scheduleLogFlush();
                 }
             }
         });
 
-        sender.incrementDataRetry(dataId);
+        store.incrementDataRetry(dataId);
     }
 }
