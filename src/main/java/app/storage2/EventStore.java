@@ -496,9 +496,9 @@ public class EventStore {
      * This mirrors removeBatchAndEvents for logs, deleting from t_s_e and t_d_s. It reports the
      * same error codes 9 to 11.
      */
-    public boolean removeDataBatchAndLogs (long batchId, List<LogData> events) {
+    public boolean removeDataBatchAndLogs (long batchId, List<LogData> logs) {
         SQLiteDatabase db = null;
-        if (events != null && events.size() > 0) {
+        if (logs != null && logs.size() > 0) {
             try {
                 db = getWriteDatabase();
                 if (db == null) {
@@ -509,15 +509,15 @@ public class EventStore {
 
                 StringBuilder where = new StringBuilder();
                 where.append("_ID IN (");
-                int len = events.size();
+                int len = logs.size();
                 if (len == 1) {
-                    where.append(events.get(0).getId()).append(")");
+                    where.append(logs.get(0).getId()).append(")");
                 } else {
                     for (int i = 0; i < len; i++) {
                         if (i < len - 1) {
-                            where.append(events.get(i).getId()).append(",");
+                            where.append(logs.get(i).getId()).append(",");
                         } else {
-                            where.append(events.get(i).getId());
+                            where.append(logs.get(i).getId());
                         }
                     }
                     where.append(")");
@@ -550,12 +550,12 @@ public class EventStore {
         return false;
     }
 
-    public boolean deleteBatch (long token) {
+    public boolean deleteBatch (long batchId) {
         SQLiteDatabase db = null;
         try {
             db = getWriteDatabase();
             if (db != null) {
-                int r = db.delete("t_s", "_ID=?", new String[]{String.valueOf(token)});
+                int r = db.delete("t_s", "_ID=?", new String[]{String.valueOf(batchId)});
                 if (r > 0) {
                     return true;
                 }
@@ -565,12 +565,12 @@ public class EventStore {
         return false;
     }
 
-    public boolean deleteDataBatch (long token) {
+    public boolean deleteDataBatch (long batchId) {
         SQLiteDatabase db = null;
         try {
             db = getWriteDatabase();
             if (db != null) {
-                int r = db.delete("t_d_s", "_ID=?", new String[]{String.valueOf(token)});
+                int r = db.delete("t_d_s", "_ID=?", new String[]{String.valueOf(batchId)});
                 if (r > 0) {
                     return true;
                 }
@@ -1104,8 +1104,8 @@ public class EventStore {
                 if (index % limit == 0) {
                     db.beginTransaction();
                 }
-                LogData event = iterator.next();
-                long r = db.insert("t_s_e", null, toLogValues(event));
+                LogData log = iterator.next();
+                long r = db.insert("t_s_e", null, toLogValues(log));
                 isFinished = r > 0;
                 if (!isFinished) {
                     break;
@@ -1129,9 +1129,9 @@ public class EventStore {
         return isFinished;
     }
 
-    private static ContentValues toLogBatchValues (List<LogData> events) {
+    private static ContentValues toLogBatchValues (List<LogData> logs) {
         ContentValues cv = new ContentValues();
-        cv.put("g_i", joinLogIds(events));
+        cv.put("g_i", joinLogIds(logs));
         cv.put("t_i", DeviceInfo.getToken(SdkCore.getContext()));
         cv.put("r_c", 0);
         cv.put("a_t", System.currentTimeMillis());
@@ -1139,11 +1139,11 @@ public class EventStore {
     }
 
     @NonNull
-    private static String joinLogIds (List<LogData> events) {
+    private static String joinLogIds (List<LogData> logs) {
         StringBuilder ids = new StringBuilder();
-        int len = events.size();
+        int len = logs.size();
         for (int i = 0; i < len; i++) {
-            ids.append(events.get(i).getId());
+            ids.append(logs.get(i).getId());
             ids.append(",");
         }
         if (len > 0) {
