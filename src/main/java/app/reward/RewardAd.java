@@ -34,11 +34,11 @@ public abstract class  RewardAd<T> extends RewardAdBase {
     public RewardAdListener mEventListener;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    public RewardAd(Context context, RewardAdParameter extra,
+    public RewardAd(Context context, RewardAdParameter parameter,
                     RewardAdListener eventListener) {
 
         mContext = context;
-        mBaseAdParameter = extra;
+        mBaseAdParameter = parameter;
         mEventListener = eventListener;
         mExpireTime = mBaseAdParameter.expireTime;
         mTimestamp = mBaseAdParameter.timestamp;
@@ -112,7 +112,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         mTimestamp = mBaseAdParameter.timestamp;
         internalLoadSucceed();
 
-        RewardAd<T> baseStaticNativeAd = onHulkAdSucceed(customAd);
+        RewardAd<T> rewardAd = onHulkAdSucceed(customAd);
 
         logSourceSucceedEvent(AdErrorCode.RESULT_0K);
 
@@ -122,22 +122,22 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         // the cache instead of the listener.
         if (isTimeout || mEventListener == null) {
 
-            addRewardCache(baseStaticNativeAd);
+            addRewardCache(rewardAd);
         } else {
             if (mEventListener != null) {
                 // The false flag marks a fresh load rather than one served from the cache.
-                mEventListener.onAdLoaded(baseStaticNativeAd, false);
+                mEventListener.onAdLoaded(rewardAd, false);
                 mEventListener = null;
             }
         }
     }
 
-    private void addRewardCache(RewardAd<T> baseStaticNativeAd) {
+    private void addRewardCache(RewardAd<T> rewardAd) {
         StaticAdWrapper staticAdWrapper = new StaticAdWrapper();
-        staticAdWrapper.setAd(baseStaticNativeAd);
+        staticAdWrapper.setAd(rewardAd);
         // Cached under the unit id and placement id, wrapped so the pool can hold it like other
         // static ads.
-        AdCacheManager.getInstance().putAd(baseStaticNativeAd.getUnitId(), mPlacementId, staticAdWrapper);
+        AdCacheManager.getInstance().putAd(rewardAd.getUnitId(), mPlacementId, staticAdWrapper);
     }
 
     private void loadAdDestroy() {

@@ -36,12 +36,12 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     public ViewGroup mAdContainer;
 
-    public SplashAd(Context context, SplashAdParameter sdkWraper,
-                    SplashAdListener interstitialListener) {
+    public SplashAd(Context context, SplashAdParameter parameter,
+                    SplashAdListener listener) {
 
         mContext = context;
-        mBaseAdParameter = sdkWraper;
-        this.mCustomEventSplashAdListener = interstitialListener;
+        mBaseAdParameter = parameter;
+        this.mCustomEventSplashAdListener = listener;
         mExpireTime = mBaseAdParameter.expireTime;
         mTimestamp = mBaseAdParameter.timestamp;
         sampleClassName = mBaseAdParameter.sampleClassName;
