@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.ad.type.AdSize;
 import app.ad.core.AdErrorCode;
 import app.listener.InterstitialListener;
-import app.listener.NativeAdListener;
+import app.listener.InterstitialAdLoadListener;
 import ad.response.AdResponse;
 
 import org.lorvaria.mediation.openapi.HulkSdk;
@@ -133,7 +133,7 @@ public class HulkInterstitialAd extends BaseInterstitialMediation {
             // context.
             interstitialAd = new InterstitialAd(activity.getApplicationContext(), "M-GameV2-Common-Interstitial-0004", s, options);
         }
-        interstitialAd.setAdListener(new NativeAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdLoadListener() {
             @Override
             public void onRealRequest(AdResponse adOrder) {
             }

@@ -6,6 +6,6 @@ import org.lorvaria.mediation.openapi.InterstitialAd;
 /**
  * Load callback specialised to InterstitialAd results.
  */
-public interface NativeAdListener extends AdLoadListener<InterstitialAd> {
+public interface InterstitialAdLoadListener extends AdLoadListener<InterstitialAd> {
 
 }
