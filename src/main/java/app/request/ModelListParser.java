@@ -27,8 +27,7 @@ public class ModelListParser extends ResponseParser
         List<FantasyModel> dataList = null;
         try
         {
-            String request_data = new String(data);
-            JSONObject jsonBody = new JSONObject(request_data);
+            JSONObject jsonBody = new JSONObject(new String(data));
             dataList = FantasyModelParser.parseList(jsonBody);
         } catch (JSONException e)
         {

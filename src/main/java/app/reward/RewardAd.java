@@ -280,8 +280,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
         // optString gives an empty string when ad_pid is absent, which the caller treats as a
         // failure.
-        String placementId = extraObject.optString("ad_pid");
-        return placementId;
+        return extraObject.optString("ad_pid");
     }
 
 

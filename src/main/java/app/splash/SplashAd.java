@@ -273,8 +273,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
             return "";
         }
 
-        String placementId = extraObject.optString("ad_pid");
-        return placementId;
+        return extraObject.optString("ad_pid");
     }
 
 

@@ -986,8 +986,7 @@ public class EventStore {
             // Only one id is returned, chosen by the batch type: the SDK batch id for type 1,
             // otherwise the common batch id. It can be -1 when that group was empty even though
             // the other group was stored.
-            int type = batch.getType();
-            if (type == 1) {
+            if (batch.getType() == 1) {
                 r = sdkBatchId;
             } else {
                 r = commonBatchId;

@@ -125,8 +125,7 @@ public class HostAddressCache
             ObjectInputStream ois = null;
             try
             {
-                FileInputStream inputStream = new FileInputStream(cacheFile);
-                ois = new ObjectInputStream(inputStream);
+                ois = new ObjectInputStream(new FileInputStream(cacheFile));
                 try
                 {
                     address = (ArrayList<InetAddress>) ois.readObject();

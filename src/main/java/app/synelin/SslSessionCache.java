@@ -54,8 +54,7 @@ public class SslSessionCache
      */
     private static boolean isFresh(File file)
     {
-        long lastModified = file.lastModified();
-        return (System.currentTimeMillis() - lastModified < 24 * 60 * 60 * 1000);
+        return (System.currentTimeMillis() - file.lastModified() < 24 * 60 * 60 * 1000);
     }
 
     /**

@@ -151,8 +151,7 @@ public class SslSessionConfigurer
      */
     static File cacheDir()
     {
-        File cacheDir = new File(CloudConfig.getContext().getFilesDir(), "zslCache");
-        return cacheDir;
+        return new File(CloudConfig.getContext().getFilesDir(), "zslCache");
     }
 
 

@@ -14,8 +14,6 @@ import app.device.DeviceInfo;
 
 import org.teltabex.core.SdkFacade;
 
-import java.util.concurrent.Executor;
-
 public class ChannelReceiver extends BroadcastReceiver implements Runnable {
     private static int changeCount = -1;
 
@@ -24,8 +22,7 @@ public class ChannelReceiver extends BroadcastReceiver implements Runnable {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null) return;
-        Executor executor = Task.BACKGROUND_EXECUTOR;
-        executor.execute(this);
+        Task.BACKGROUND_EXECUTOR.execute(this);
     }
 
     static void register() {

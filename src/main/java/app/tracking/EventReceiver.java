@@ -126,8 +126,7 @@ public class EventReceiver extends BroadcastReceiver {
                 case MSG_SEND_EVENT:
                 case MSG_SEND_SHUMENG:
                 case MSG_SEND_DEVICE:
-                    final Tracker instance = Tracker.getInstance();
-                    instance.dispatchEvent((String) msg.obj,
+                    Tracker.getInstance().dispatchEvent((String) msg.obj,
                             20 == msg.arg1);
                     break;
                 case MSG_REFRESH_SNITCH:
