@@ -31,15 +31,15 @@ public abstract class  RewardAd<T> extends RewardAdBase {
     public AdSize mAdSize;
     private boolean isDestroyed;
     private boolean isTimeout;
-    public RewardAdListener mEventListener;
+    public RewardAdListener mCustomEventRewardAdListener;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public RewardAd(Context context, RewardAdParameter parameter,
-                    RewardAdListener eventListener) {
+                    RewardAdListener listener) {
 
         mContext = context;
         mBaseAdParameter = parameter;
-        mEventListener = eventListener;
+        mCustomEventRewardAdListener = listener;
         mExpireTime = mBaseAdParameter.expireTime;
         mTimestamp = mBaseAdParameter.timestamp;
         sampleClassName = mBaseAdParameter.sampleClassName;
@@ -97,11 +97,11 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         internalLoadFail(errorCode);
         // A subclass returning true from onHulkAdError keeps the listener and takes over failure
         // reporting itself.
-        if (!onHulkAdError(errorCode) && mEventListener != null) {
-            mEventListener.onAdFailed(errorCode, null);
+        if (!onHulkAdError(errorCode) && mCustomEventRewardAdListener != null) {
+            mCustomEventRewardAdListener.onAdFailed(errorCode, null);
             // The listener is cleared after one callback, so each load reports failure or success
             // at most once.
-            mEventListener = null;
+            mCustomEventRewardAdListener = null;
         }
     }
 
@@ -120,14 +120,14 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
         // After a timeout the caller has already been told of failure, so a late success goes to
         // the cache instead of the listener.
-        if (isTimeout || mEventListener == null) {
+        if (isTimeout || mCustomEventRewardAdListener == null) {
 
             addRewardCache(rewardAd);
         } else {
-            if (mEventListener != null) {
+            if (mCustomEventRewardAdListener != null) {
                 // The false flag marks a fresh load rather than one served from the cache.
-                mEventListener.onAdLoaded(rewardAd, false);
-                mEventListener = null;
+                mCustomEventRewardAdListener.onAdLoaded(rewardAd, false);
+                mCustomEventRewardAdListener = null;
             }
         }
     }
