@@ -33,9 +33,9 @@ public class EventUploader {
         EventStore store = eventManager.getSender();
         if (store.countUnsentEvents() > 0) {
             if (code == null) {
-                sendAllBatches(store);
+                storeAllBatches(store);
             } else {
-                sendBatchesPrioritized(store, code);
+                storeBatchesPrioritized(store, code);
             }
         }
 
@@ -45,28 +45,28 @@ public class EventUploader {
     /**
      * 按模块顺序逐个拆分批次
      */
-    private void sendAllBatches(EventStore store) {
+    private void storeAllBatches(EventStore store) {
         for (ModuleName module : ModuleName.values()) {
-            sendBatches(store, module.getName());
+            storeBatches(store, module.getName());
         }
     }
 
     /**
      * 先处理其余模块，指定模块最后处理
      */
-    private void sendBatchesPrioritized(EventStore store, String code) {
+    private void storeBatchesPrioritized(EventStore store, String code) {
         for (ModuleName module : ModuleName.values()) {
             if (!module.getName().equals(code)) {
-                sendBatches(store, module.getName());
+                storeBatches(store, module.getName());
             }
         }
-        sendBatches(store, code);
+        storeBatches(store, code);
     }
 
     /**
      * 将事件按批量大小拆分并写入数据库
      */
-    private void sendBatches(EventStore store, String code) {
+    private void storeBatches(EventStore store, String code) {
         LogBatch pending = store.loadLogBatch(code, false);
         List eventList = pending.getLogs();
         int batchSize = (int) AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue();
