@@ -9,7 +9,7 @@ import app.ad.core.AdCore;
  *
  *
  */
-public abstract class SplashAdBase<EventListener extends SplashListener, Parmeter> extends AdCore {
+public abstract class SplashAdBase<EventListener extends SplashListener, Parameter> extends AdCore {
 
     private static final String TAG = "Hulk.BaseSplashAd";
     private static final boolean DEBUG = false;
