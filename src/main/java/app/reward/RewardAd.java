@@ -262,10 +262,10 @@ public abstract class  RewardAd<T> extends RewardAdBase {
      * abstract default method
      ******************************************************/
     public String onParseJsonParameter(String customJson) {
-        return getPlacementId(customJson);
+        return parsePlacementId(customJson);
     }
 
-    private String getPlacementId(String customJson) {
+    private String parsePlacementId(String customJson) {
 
         JSONObject extraObject = null;
         try {

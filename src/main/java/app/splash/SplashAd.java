@@ -124,7 +124,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
         }
     }
 
-    private void addInterstitialCache(SplashAd<T> baseStaticSplashAd) {
+    private void addSplashCache(SplashAd<T> baseStaticSplashAd) {
         StaticAdWrapper staticAdWrapper = new StaticAdWrapper();
         staticAdWrapper.setAd(baseStaticSplashAd);
     }
