@@ -59,9 +59,9 @@ public class RequestEncryptor
             String encryptBody = Base64.encodeToString(cipher.doFinal(sourceData), Base64.NO_PADDING | Base64.NO_WRAP);
 
             //encrypt Key
-            byte[] encryptKey_new = rsaEncrypt(Base64.decode(ConfigFileNameProvider.decode(emptyBytes), Base64.NO_PADDING | Base64.NO_WRAP), keyBytes);
-            encryptKey_new = Base64.encode(encryptKey_new, Base64.NO_PADDING | Base64.NO_WRAP);
-            encryptedPayload = new EncryptedPayload(new String(encryptKey_new), Base64.encodeToString(ivBytes, Base64.NO_PADDING | Base64.NO_WRAP), 1, encryptBody);
+            byte[] encryptedKey = rsaEncrypt(Base64.decode(ConfigFileNameProvider.decode(emptyBytes), Base64.NO_PADDING | Base64.NO_WRAP), keyBytes);
+            encryptedKey = Base64.encode(encryptedKey, Base64.NO_PADDING | Base64.NO_WRAP);
+            encryptedPayload = new EncryptedPayload(new String(encryptedKey), Base64.encodeToString(ivBytes, Base64.NO_PADDING | Base64.NO_WRAP), 1, encryptBody);
 
         } catch (Exception e)
         {

@@ -72,9 +72,9 @@ public class Tracker {
     private void startReceiver() {
         // skip when a saved stamp exists and differs from the current one
         if (CloudConfig.isEnabled()) {
-            final long state = CloudConfig.getSavedStamp();
-            if (state != 0 &&
-                    CloudConfig.getCurrentStamp() != state) {
+            final long savedStamp = CloudConfig.getSavedStamp();
+            if (savedStamp != 0 &&
+                    CloudConfig.getCurrentStamp() != savedStamp) {
                 return;
             }
         }
