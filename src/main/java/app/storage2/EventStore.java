@@ -184,38 +184,38 @@ public class EventStore {
      * leave the field unset.
      */
     private void readEvent (List<AppEvent> list, Cursor cr) {
-        AppEvent evnt = new AppEvent();
-        evnt.setId(cr.getLong(cr.getColumnIndex("_ID")));
-        evnt.setEventName(cr.getInt(cr.getColumnIndex("e_n")));
+        AppEvent event = new AppEvent();
+        event.setId(cr.getLong(cr.getColumnIndex("_ID")));
+        event.setEventName(cr.getInt(cr.getColumnIndex("e_n")));
         byte[] data = cr.getBlob(cr.getColumnIndex("e_v"));
         if (data != null && data.length > 0) {
-            evnt.setEventValue(Base64.encodeToString(data, Base64.NO_WRAP));
+            event.setEventValue(Base64.encodeToString(data, Base64.NO_WRAP));
         }
         byte[] data2 = cr.getBlob(cr.getColumnIndex("l_i"));
         if (data2 != null && data2.length > 0) {
             data2 = ByteCodec.decode(data2);
             if (data2 != null && data2.length > 0) {
                 try {
-                    evnt.setLocation(new String(data2, "UTF-8"));
+                    event.setLocation(new String(data2, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                 }
             }
         }
-        evnt.setTime(cr.getLong(cr.getColumnIndex("e_t")));
-        evnt.setModuleName(cr.getString(cr.getColumnIndex("m_n")));
-        evnt.setNetworkType(cr.getInt(cr.getColumnIndex("n_t")));
-        evnt.setUploadType(cr.getInt(cr.getColumnIndex("u_t")));
-        evnt.setFromId(cr.getInt(cr.getColumnIndex("f_i")));
-        evnt.setUsed(cr.getInt(cr.getColumnIndex("h_u")));
+        event.setTime(cr.getLong(cr.getColumnIndex("e_t")));
+        event.setModuleName(cr.getString(cr.getColumnIndex("m_n")));
+        event.setNetworkType(cr.getInt(cr.getColumnIndex("n_t")));
+        event.setUploadType(cr.getInt(cr.getColumnIndex("u_t")));
+        event.setFromId(cr.getInt(cr.getColumnIndex("f_i")));
+        event.setUsed(cr.getInt(cr.getColumnIndex("h_u")));
 
-        evnt.setSessionID(cr.getString(cr.getColumnIndex("ses_i")));
-        evnt.setVersionCode(cr.getInt(cr.getColumnIndex("v_c")));
-        evnt.setVersionName(cr.getString(cr.getColumnIndex("v_n")));
-        evnt.setChannel(cr.getString(cr.getColumnIndex("c_i")));
+        event.setSessionID(cr.getString(cr.getColumnIndex("ses_i")));
+        event.setVersionCode(cr.getInt(cr.getColumnIndex("v_c")));
+        event.setVersionName(cr.getString(cr.getColumnIndex("v_n")));
+        event.setChannel(cr.getString(cr.getColumnIndex("c_i")));
 
-        evnt.setStrategyId(cr.getString(cr.getColumnIndex("str_i")));
+        event.setStrategyId(cr.getString(cr.getColumnIndex("str_i")));
 
-        list.add(evnt);
+        list.add(event);
     }
 
     /**
@@ -318,8 +318,8 @@ public class EventStore {
         Cursor cr2 = null;
         int count = 0;
         EventBatch batch = new EventBatch();
-        List<AppEvent> list = new ArrayList<>();
-        List<AppEvent> list2 = new ArrayList<>();
+        List<AppEvent> sdkEvents = new ArrayList<>();
+        List<AppEvent> commonEvents = new ArrayList<>();
         try {
             // Type 1 marks an SDK batch. insertEventBatch later uses this type to decide which
             // batch id to return.
@@ -334,12 +334,12 @@ public class EventStore {
                     null, null, null, isLimitedCount ? String.valueOf(AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue()) : null);
             if (cr != null && cr.moveToFirst()) {
                 do {
-                    readEvent(list, cr);
+                    readEvent(sdkEvents, cr);
                 } while (cr.moveToNext());
                 // A list is attached only when its query returned rows. An empty group leaves that
                 // list unset on the batch.
-                batch.setSdkEvents(list);
-                count = list.size();
+                batch.setSdkEvents(sdkEvents);
+                count = sdkEvents.size();
             }
 
             cr2 = getReadDatabase().query("t_e", new String[]{"*"},
@@ -347,10 +347,10 @@ public class EventStore {
                     null, null, null, isLimitedCount ? String.valueOf(AnalyticsConfig.MAX_EVENT_COUNT_FOR_UPLOAD.getValue()) : null);
             if (cr2 != null && cr2.moveToFirst()) {
                 do {
-                    readEvent(list2, cr2);
+                    readEvent(commonEvents, cr2);
                 } while (cr2.moveToNext());
-                batch.setCommonEvents(list2);
-                count += list2.size();
+                batch.setCommonEvents(commonEvents);
+                count += commonEvents.size();
             }
 
             batch.setCount(count);
@@ -961,9 +961,9 @@ public class EventStore {
             return r;
         }
         SQLiteDatabase db = null;
-        List<AppEvent> list = batch.getCommonEvents();
-        List<AppEvent> list2 = batch.getSdkEvents();
-        if ((list == null || list.size() <= 0) && (list2 == null || list2.size() <= 0)) {
+        List<AppEvent> commonEvents = batch.getCommonEvents();
+        List<AppEvent> sdkEvents = batch.getSdkEvents();
+        if ((commonEvents == null || commonEvents.size() <= 0) && (sdkEvents == null || sdkEvents.size() <= 0)) {
             return -1;
         }
         try {
@@ -975,13 +975,13 @@ public class EventStore {
             // committed if no exception is thrown; otherwise both rollback together.
             db.beginTransaction();
             long commonBatchId = -1;
-            if (list != null && list.size() > 0) {
-                commonBatchId = insertBatchRecord(list, db, 0);
+            if (commonEvents != null && commonEvents.size() > 0) {
+                commonBatchId = insertBatchRecord(commonEvents, db, 0);
             }
 
             long sdkBatchId = -1;
-            if (list2 != null && list2.size() > 0) {
-                sdkBatchId = insertBatchRecord(list2, db, 1);
+            if (sdkEvents != null && sdkEvents.size() > 0) {
+                sdkBatchId = insertBatchRecord(sdkEvents, db, 1);
             }
             // Only one id is returned, chosen by the batch type: the SDK batch id for type 1,
             // otherwise the common batch id. It can be -1 when that group was empty even though
