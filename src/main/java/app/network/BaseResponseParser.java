@@ -9,5 +9,5 @@ import org.e.k;
  */
 public abstract class BaseResponseParser<T> {
 
-    public abstract k<T> a(Response response) throws Exception;
+    public abstract k<T> parse(Response response) throws Exception;
 }

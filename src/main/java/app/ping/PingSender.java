@@ -117,7 +117,7 @@ public class PingSender {
      */
     private static class PingResponseParser extends BaseResponseParser<Boolean> {
         @Override
-        public k<Boolean> a(Response response) {
+        public k<Boolean> parse(Response response) {
             return new k<>(true);
         }
     }

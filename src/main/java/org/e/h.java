@@ -47,7 +47,7 @@ public class h<T> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    callback.a(parser.a(response));
+                    callback.a(parser.parse(response));
                 } catch (Exception e) {
                     callback.a(e);
                 } finally {
