@@ -46,7 +46,7 @@ public class BundleEnricher{
 
     }
 
-    private void fillAndSend(EventManager eventManager, SharedPreferences prefs, int phase, ServerSettings config) {
+    private void fillAndSend(EventManager eventManager, SharedPreferences prefs, int attempt, ServerSettings config) {
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("", System.currentTimeMillis());
 
@@ -92,7 +92,7 @@ public class BundleEnricher{
                     SpUtil.putInt("", prefs.getInt("", 0) + 1, editor);
                 } else {
                     // 发送失败：进入下一阶段重试
-                    SpUtil.putInt("", phase + 1, editor);
+                    SpUtil.putInt("", attempt + 1, editor);
                 }
                 editor.apply();
             }
