@@ -27,8 +27,8 @@ public class ShumengIdWatcher extends PrefsConditionWatcher implements
                 break;
             }
 
-            final String out = ShumengIdProvider.getId(CloudConfig.getContext());
-            if (TextUtils.isEmpty(out)) {
+            final String id = ShumengIdProvider.getId(CloudConfig.getContext());
+            if (TextUtils.isEmpty(id)) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {}
