@@ -9,5 +9,5 @@ import org.e.RequestResult;
  */
 public abstract class BaseResponseParser<T> {
 
-    public abstract RequestResult<T> a(Response response) throws Exception;
+    public abstract RequestResult<T> parse(Response response) throws Exception;
 }

@@ -117,7 +117,7 @@ public class PingSender {
      */
     private static class PingResponseParser extends BaseResponseParser<Boolean> {
         @Override
-        public RequestResult<Boolean> a(Response response) {
+        public RequestResult<Boolean> parse(Response response) {
             return new RequestResult<>(true);
         }
     }

@@ -31,15 +31,15 @@ public abstract class  RewardAd<T> extends RewardAdBase {
     public AdSize mAdSize;
     private boolean isDestroyed;
     private boolean isTimeout;
-    public RewardAdListener mEventListener;
+    public RewardAdListener mCustomEventRewardAdListener;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    public RewardAd(Context context, RewardAdParameter extra,
-                    RewardAdListener eventListener) {
+    public RewardAd(Context context, RewardAdParameter parameter,
+                    RewardAdListener listener) {
 
         mContext = context;
-        mBaseAdParameter = extra;
-        mEventListener = eventListener;
+        mBaseAdParameter = parameter;
+        mCustomEventRewardAdListener = listener;
         mExpireTime = mBaseAdParameter.expireTime;
         mTimestamp = mBaseAdParameter.timestamp;
         sampleClassName = mBaseAdParameter.sampleClassName;
@@ -97,11 +97,11 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         internalLoadFail(errorCode);
         // A subclass returning true from onHulkAdError keeps the listener and takes over failure
         // reporting itself.
-        if (!onHulkAdError(errorCode) && mEventListener != null) {
-            mEventListener.onAdFailed(errorCode, null);
+        if (!onHulkAdError(errorCode) && mCustomEventRewardAdListener != null) {
+            mCustomEventRewardAdListener.onAdFailed(errorCode, null);
             // The listener is cleared after one callback, so each load reports failure or success
             // at most once.
-            mEventListener = null;
+            mCustomEventRewardAdListener = null;
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         mTimestamp = mBaseAdParameter.timestamp;
         internalLoadSucceed();
 
-        RewardAd<T> baseStaticNativeAd = onHulkAdSucceed(customAd);
+        RewardAd<T> rewardAd = onHulkAdSucceed(customAd);
 
         logSourceSucceedEvent(AdErrorCode.RESULT_0K);
 
@@ -120,24 +120,24 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
         // After a timeout the caller has already been told of failure, so a late success goes to
         // the cache instead of the listener.
-        if (isTimeout || mEventListener == null) {
+        if (isTimeout || mCustomEventRewardAdListener == null) {
 
-            addRewardCache(baseStaticNativeAd);
+            addRewardCache(rewardAd);
         } else {
-            if (mEventListener != null) {
+            if (mCustomEventRewardAdListener != null) {
                 // The false flag marks a fresh load rather than one served from the cache.
-                mEventListener.onAdLoaded(baseStaticNativeAd, false);
-                mEventListener = null;
+                mCustomEventRewardAdListener.onAdLoaded(rewardAd, false);
+                mCustomEventRewardAdListener = null;
             }
         }
     }
 
-    private void addRewardCache(RewardAd<T> baseStaticNativeAd) {
+    private void addRewardCache(RewardAd<T> rewardAd) {
         StaticAdWrapper staticAdWrapper = new StaticAdWrapper();
-        staticAdWrapper.setAd(baseStaticNativeAd);
+        staticAdWrapper.setAd(rewardAd);
         // Cached under the unit id and placement id, wrapped so the pool can hold it like other
         // static ads.
-        AdCacheManager.getInstance().putAd(baseStaticNativeAd.getUnitId(), mPlacementId, staticAdWrapper);
+        AdCacheManager.getInstance().putAd(rewardAd.getUnitId(), mPlacementId, staticAdWrapper);
     }
 
     private void loadAdDestroy() {
@@ -262,10 +262,10 @@ public abstract class  RewardAd<T> extends RewardAdBase {
      * abstract default method
      ******************************************************/
     public String onParseJsonParameter(String customJson) {
-        return getPlacementId(customJson);
+        return parsePlacementId(customJson);
     }
 
-    private String getPlacementId(String customJson) {
+    private String parsePlacementId(String customJson) {
 
         JSONObject extraObject = null;
         try {
@@ -280,8 +280,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
 
         // optString gives an empty string when ad_pid is absent, which the caller treats as a
         // failure.
-        String placementId = extraObject.optString("ad_pid");
-        return placementId;
+        return extraObject.optString("ad_pid");
     }
 
 

@@ -47,7 +47,7 @@ public class RequestExecutor<T> {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    callback.onResult(parser.a(response));
+                    callback.onResult(parser.parse(response));
                 } catch (Exception e) {
                     callback.onError(e);
                 } finally {
