@@ -7,7 +7,7 @@ import app.ad.type.AdSize;
 public class AdLoadConfig {
     public String placement;
     public String adUnitId;
-    public String adType;
+    public String strategy;
     public String strategyId;
     public String sourceTag;
     public boolean autoPlay;
@@ -21,6 +21,6 @@ public class AdLoadConfig {
     public boolean forceRefresh;
     public long requestTime;
     public ViewGroup container;
-    public AdSize adType2;
+    public AdSize adSize;
 
 }

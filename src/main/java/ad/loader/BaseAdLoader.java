@@ -56,11 +56,11 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
     private void buildRequest() {
         adRequest = new AdLoadConfig();
         adRequest.adUnitId = unitId;
-        adRequest.adType = strategy;
+        adRequest.strategy = strategy;
         adRequest.autoPlay = adOption.isReady();
         adRequest.hasReward = adOption.isValid();
         adRequest.timeoutMillis = adOption.getTime();
-        adRequest.adType2 = adOption.getSize();
+        adRequest.adSize = adOption.getSize();
         adRequest.container = containerView;
         adRequest.retryCount = adOption.getType();
         setupConfig(adRequest);

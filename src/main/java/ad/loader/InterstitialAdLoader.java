@@ -81,7 +81,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
             ad.sessionId = loadConfig.strategyId;
             ad.placement = loadConfig.placement;
             ad.autoPlay = loadConfig.autoPlay;
-            ad.adSize = loadConfig.adType2;
+            ad.adSize = loadConfig.adSize;
             // The timeout has a floor of 10000 ms. For example, 3000 becomes 10000 and 15000 stays
             // 15000.
             if (loadConfig.timeoutMillis < 10000L) {

@@ -22,7 +22,7 @@ import ad.response.AdResponse;
  */
 public class NativeAdLoader extends BaseAdLoader {
 
-    private NativeAdListener listener2;
+    private NativeAdListener nativeAdListener;
     /**
      * Nothing shown here sets this, so it stays false unless a subclass or reflection changes it.
      */
@@ -50,7 +50,7 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     public void setListener(NativeAdListener listener) {
-        this.listener2 = listener;
+        this.nativeAdListener = listener;
         setAdListener(listener);
     }
 
@@ -73,7 +73,7 @@ public class NativeAdLoader extends BaseAdLoader {
         // them on. adOption must be NativeAdOptions or the cast fails.
         adLoadConfig.autoPlay = ((NativeAdOptions) adOption).getAutoPlay();
         adLoadConfig.forceRefresh = ((NativeAdOptions) adOption).getForceRefresh();
-        adLoadConfig.adType2 = ((NativeAdOptions) adOption).getAdType2();
+        adLoadConfig.adSize = ((NativeAdOptions) adOption).getAdSize();
         adLoadConfig.maxRetry = ((NativeAdOptions) adOption).getMaxRetry();
     }
 
@@ -115,7 +115,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
             parameter.autoPlay = config.autoPlay;
             parameter.forceRefresh = config.forceRefresh;
-            parameter.adSize = config.adType2;
+            parameter.adSize = config.adSize;
             parameter.maxRetry = config.maxRetry;
 
             // The timeout is at least 10000 ms. For example, a config of 3000 becomes 10000, while

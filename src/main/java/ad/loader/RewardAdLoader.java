@@ -90,7 +90,7 @@ public class RewardAdLoader extends BaseAdLoader {
             parameter.sessionId = config.strategyId;
             parameter.placement = config.placement;
             parameter.autoPlay = config.autoPlay;
-            parameter.adSize = config.adType2;
+            parameter.adSize = config.adSize;
 
             // The timeout is at least 10000 ms, so a config of 5000 is sent as 10000.
             if (config.timeoutMillis < 10000) {

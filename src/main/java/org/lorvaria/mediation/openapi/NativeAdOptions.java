@@ -29,7 +29,7 @@ public class NativeAdOptions implements AdInfo {
         return false;
     }
 
-    public AdSize getAdType2() {
+    public AdSize getAdSize() {
         return size;
     }
 

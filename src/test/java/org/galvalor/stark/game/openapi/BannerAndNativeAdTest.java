@@ -132,7 +132,7 @@ public class BannerAndNativeAdTest {
         // a preload that finds the ad of an earlier preload in the pool leaves it there
         AdLoadConfig config = new AdLoadConfig();
         config.adUnitId = "unit";
-        config.adType2 = AdSize.NATIVE_TYPE_156_100;
+        config.adSize = AdSize.NATIVE_TYPE_156_100;
         AdResponse source = new AdResponse();
         source.setIconUrl("unit");
         source.setSourceClass(pangle);
