@@ -108,7 +108,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
             }
         }
         // A new strategy is requested only while the worker is not already loading.
-        if (!isReady()) {
+        if (!isLoading()) {
             requestStrategy();
         }
     }
@@ -244,7 +244,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
 
     public abstract SerialAdWorker createWorker(Context context, AdOption adOption, AdLoadConfig adRequest);
 
-    public boolean isReady() {
+    public boolean isLoading() {
         return serialWorker.isLoading();
     }
 

@@ -78,9 +78,9 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isReady() {
-        // A forced load counts as ready even when the base loader has nothing ready.
-        return super.isReady() || forceLoaded;
+    public boolean isLoading() {
+        // A forced load counts as loading even when the base loader is not loading.
+        return super.isLoading() || forceLoaded;
     }
 
     public SerialAdWorker createTask(Context context, NativeAdOptions op, AdLoadConfig config) {

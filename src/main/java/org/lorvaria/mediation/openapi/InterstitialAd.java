@@ -33,7 +33,7 @@ public class InterstitialAd extends Ad {
     }
 
     public boolean isLoading() {
-        return loader.isReady();
+        return loader.isLoading();
     }
 
     public void setWrappedAd(WrappedAd wrappedAd) {

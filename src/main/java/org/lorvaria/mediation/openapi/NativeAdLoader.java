@@ -12,6 +12,6 @@ public class NativeAdLoader extends ad.loader.NativeAdLoader {
     }
 
     public boolean isLoading() {
-        return isReady();
+        return super.isLoading();
     }
 }

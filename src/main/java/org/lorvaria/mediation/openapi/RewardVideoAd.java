@@ -31,7 +31,7 @@ public class RewardVideoAd extends Ad {
     }
 
     public boolean isLoading() {
-        return loader.isReady();
+        return loader.isLoading();
     }
 
     public void bind(RewardAd rewardAd) {
