@@ -187,21 +187,21 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
                                 if (!TextUtils.isEmpty(className)) {
                                     AdResponse response = new AdResponse();
                                     if (getAdType() != null) {
-                                        response.setTitle(getAdType().toString());
+                                        response.setAdTypeName(getAdType().toString());
                                     }
-                                    response.setTimeoutMs(timestamp);
+                                    response.setTimestamp(timestamp);
                                     response.setSourceClass(className);
-                                    response.setIconUrl(unitId);
+                                    response.setUnitId(unitId);
                                     // index counts only accepted entries, so the first accepted
                                     // slot gets 100, the second 90, and the third 80.
                                     response.setPriority(100 - 10 * index);
                                     response.setSlotId(slotId);
-                                    response.setPageUrl(TrackingStore.getSource(slotId));
+                                    response.setSourceTag(TrackingStore.getSource(slotId));
                                     // The pid is placed into the JSON text as it is, without
                                     // escaping.
-                                    String adId = "{\"ad_pid\": \"" + items[1] + "\"}";
-                                    response.setAdId(adId);
-                                    response.parseAdResponse(className, adId);
+                                    String classData = "{\"ad_pid\": \"" + items[1] + "\"}";
+                                    response.setClassData(classData);
+                                    response.parseAdResponse(className, classData);
                                     group.addAdResponse(response);
                                     index++;
                                 }

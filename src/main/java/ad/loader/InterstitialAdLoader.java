@@ -90,7 +90,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
                 ad.timeout = loadConfig.timeoutMillis;
             }
             ad.retryCount = loadConfig.retryCount;
-            ad.classData = source.getAdId();
+            ad.classData = source.getClassData();
             ad.placementId = source.getPlacementKey();
             ad.priority = source.getPriority();
             ad.offerClassName = source.getSourceClass();

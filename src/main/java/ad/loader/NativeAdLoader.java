@@ -129,7 +129,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
             parameter.placementId = response.getPlacementKey();
             parameter.priority = response.getPriority();
-            parameter.classData = response.getAdId();
+            parameter.classData = response.getClassData();
             parameter.offerClassName = response.getSourceClass();
             parameter.sampleClassName = response.getSimpleName();
             // adType is set here and again just before the return, with the same value both times.

@@ -103,7 +103,7 @@ public class RewardAdLoader extends BaseAdLoader {
             parameter.priority = adResponse.getPriority();
             parameter.retryCount = config.retryCount;
 
-            parameter.classData = adResponse.getAdId();
+            parameter.classData = adResponse.getClassData();
             parameter.offerClassName = adResponse.getSourceClass();
             parameter.sampleClassName = adResponse.getSimpleName();
             parameter.adType = getAdType();

@@ -186,8 +186,8 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
         final String sourceId = source.getPlacementKey();
         // Sources other than splash are served first from the pool. A pooled ad is returned as
         // cached and no network request is made; with no listener to take it, it goes back.
-        if (!source.getTitle().equals(AdFormat.TYPE_SPLASH.toString())) {
-            final WrappedAd ad = getPool().pollAd(source.getIconUrl(), sourceId);
+        if (!source.getAdTypeName().equals(AdFormat.TYPE_SPLASH.toString())) {
+            final WrappedAd ad = getPool().pollAd(source.getUnitId(), sourceId);
             if (ad != null) {
                 loading = false;
                 if (loadListener != null && !loadingFlag) {

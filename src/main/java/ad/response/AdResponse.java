@@ -16,14 +16,14 @@ public class AdResponse {
 
     private String slotId;
 
-    private String title;
-    private String adId;
-    private String iconUrl;
-    private String pageUrl;
+    private String adTypeName;
+    private String classData;
+    private String unitId;
+    private String sourceTag;
     private int priority;
     private String sourceClass;
     private String simpleName;
-    private long timeoutMs;
+    private long timestamp;
     private AdFormat adType;
     private String placementKey;
 
@@ -31,24 +31,24 @@ public class AdResponse {
         this.slotId = slotId;
     }
 
-    public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getClassData() {
+        return classData;
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
+    public void setClassData(String classData) {
+        this.classData = classData;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
     public int getPriority() {
@@ -71,16 +71,16 @@ public class AdResponse {
         this.simpleName = extractSimpleName(sourceClass);
     }
 
-    public void setTimeoutMs(long timeoutMs) {
-        this.timeoutMs = timeoutMs;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAdTypeName(String adTypeName) {
+        this.adTypeName = adTypeName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAdTypeName() {
+        return adTypeName;
     }
 
     public String getPlacementKey() {
@@ -93,7 +93,7 @@ public class AdResponse {
 
     /**
      * Every failure is swallowed, including bad JSON and an unknown type. In that case adType and
-     * title keep their earlier values.
+     * adTypeName keep their earlier values.
      */
     public void parseAdResponse(String sourceClass, String extra) {
         try {
@@ -107,10 +107,10 @@ public class AdResponse {
                 placementKey = TextUtils.isEmpty(ad_pid) ? "athena_offer" : ad_pid;
 
                 //receive ad_type
-                int ai_type = jsonObject.optInt("ad_type", -1);
+                int adTypeCode = jsonObject.optInt("ad_type", -1);
                 // Codes 0 to 4 map to formats. A missing code (-1) or any other value falls
                 // through to the class-name check.
-                switch (ai_type) {
+                switch (adTypeCode) {
                     case 0:
                         adType = AdFormat.TYPE_NATIVE;
                         break;
@@ -148,7 +148,7 @@ public class AdResponse {
             this.adType = adType;
             // If no type was found, adType.label throws NullPointerException, which the catch
             // swallows. adType has already been set to null by that point.
-            this.title = adType.label;
+            this.adTypeName = adType.label;
 
         } catch (Exception ex) {
             // do nothing

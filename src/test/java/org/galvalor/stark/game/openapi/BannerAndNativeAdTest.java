@@ -134,10 +134,10 @@ public class BannerAndNativeAdTest {
         config.adUnitId = "unit";
         config.adSize = AdSize.NATIVE_TYPE_156_100;
         AdResponse source = new AdResponse();
-        source.setIconUrl("unit");
+        source.setUnitId("unit");
         source.setSourceClass(pangle);
-        source.setAdId("{\"ad_pid\": \"game_native\"}");
-        source.parseAdResponse(pangle, source.getAdId());
+        source.setClassData("{\"ad_pid\": \"game_native\"}");
+        source.parseAdResponse(pangle, source.getClassData());
         AdResponseGroup group = new AdResponseGroup();
         group.addAdResponse(source);
         SerialAdWorker worker = loader.createTask(app, options, config);
