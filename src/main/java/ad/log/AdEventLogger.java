@@ -21,27 +21,27 @@ public class AdEventLogger {
 	 * Writes the session id under the key "sesson_id_s"; other methods use the same spelling, so
 	 * consumers must match it.
 	 */
-	public static void logResult(String sesson_id_s, String adpos_id_s, long take_l, String result){
+	public static void logResult(String sessionId, String unitId, long elapsedMs, String resultCode){
 		if(sink == null) return;
 		Bundle bundle = new Bundle();
-		bundle.putString("sesson_id_s", sesson_id_s);
-		bundle.putString("adpos_id_s", adpos_id_s);
-		bundle.putLong("take_l", take_l);
-		bundle.putString("result_code_s", result);
+		bundle.putString("sesson_id_s", sessionId);
+		bundle.putString("adpos_id_s", unitId);
+		bundle.putLong("take_l", elapsedMs);
+		bundle.putString("result_code_s", resultCode);
 		send(84030069, bundle);
 	}
 
-	public static void logAdResult(AdRequest request, long take_l, String result_code_s,  boolean isPolicyMatched) {
-		// Throws if result_code_s or request.adType is null; only the request itself is checked.
+	public static void logAdResult(AdRequest request, long elapsedMs, String resultCode,  boolean isTimeout) {
+		// Throws if resultCode or request.adType is null; only the request itself is checked.
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
 		bundle.putString("adpos_id_s", request.unitId);
-		bundle.putLong("take_l", take_l);
-		bundle.putString("result_code_s", result_code_s);
+		bundle.putLong("take_l", elapsedMs);
+		bundle.putString("result_code_s", resultCode);
 		// The success type is only added when the result code equals RESULT_0K's code.
-		if(result_code_s.equals(AdErrorCode.RESULT_0K.code)){
-			bundle.putString("ad_success_type_s", isPolicyMatched ? "1" : "0");
+		if(resultCode.equals(AdErrorCode.RESULT_0K.code)){
+			bundle.putString("ad_success_type_s", isTimeout ? "1" : "0");
 		}
 		bundle.putString("placement_id_s", request.placementId);
 		bundle.putString("source_id_s", request.sourceTag);
@@ -55,12 +55,12 @@ public class AdEventLogger {
 	/**
 	 * The caller chooses the event id; other methods use fixed ids.
 	 */
-	public static void logAdFromCache(int eventId,AdRequest request, long take_l) {
+	public static void logAdEvent(int eventId,AdRequest request, long elapsedMs) {
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
 		bundle.putString("adpos_id_s", request.unitId);
-		bundle.putLong("take_l", take_l);
+		bundle.putLong("take_l", elapsedMs);
 		bundle.putString("placement_id_s", request.placementId);
 		bundle.putString("source_id_s", request.sourceTag);
 		bundle.putString("priority_s", request.priority + "");
@@ -80,12 +80,12 @@ public class AdEventLogger {
 		}
 		String action ;
 	}
-	public static void logDownload(AdRequest request, long take_l, DownloadStage stage) {
+	public static void logDownload(AdRequest request, long elapsedMs, DownloadStage stage) {
 		if (sink == null || request == null) return;
 		Bundle bundle = new Bundle();
 		bundle.putString("sesson_id_s", request.sessionId);
 		bundle.putString("adpos_id_s", request.unitId);
-		bundle.putLong("take_l", take_l);
+		bundle.putLong("take_l", elapsedMs);
 		bundle.putString("placement_id_s", request.placementId);
 		bundle.putString("source_id_s", request.sourceTag);
 		bundle.putString("priority_s", request.priority + "");

@@ -296,12 +296,12 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
+        AdEventLogger.logAdEvent(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
+        AdEventLogger.logAdEvent(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     public static class NativeContentBuilder {

@@ -319,17 +319,17 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
+        AdEventLogger.logAdEvent(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
+        AdEventLogger.logAdEvent(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     private void trackingDismiss() {
         mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
+        AdEventLogger.logAdEvent(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
     }
 
     private void trackingLoad(AdErrorCode adErrorCode, boolean timeOut) {

@@ -310,21 +310,21 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
         // Each event logs its delay from the earlier event, which is -1 if that event was never
         // recorded, e.g. a click with no impression.
-        AdEventLogger.logAdFromCache(84029557,
+        AdEventLogger.logAdEvent(84029557,
             mBaseAdParameter, mBaseAdParameter.getShowDelay());
 
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813,
+        AdEventLogger.logAdEvent(84029813,
             mBaseAdParameter, mBaseAdParameter.getClickDelay());
 
     }
 
     private void trackingDismiss() {
         mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84020853,
+        AdEventLogger.logAdEvent(84020853,
             mBaseAdParameter, mBaseAdParameter.getDismissDelay());
 
     }
