@@ -26,10 +26,10 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
     private BaseAdLoader abstractNativeAdLoader;
     private final String TAG = "Hulk.BaseStaticNativeAd";
     private final boolean DEBUG = false;
-    private Context Context;
-    private T NetWorkNativeAd;
+    private Context context;
+    private T networkNativeAd;
     private final Bundle bundle;
-    private String PlacementId;
+    private String placementId;
     private NativeClickHandler nativeClickHandler;
     private NativeViewHolder mNativeStaticViewHolder;
     private boolean mClickRecorded;
@@ -49,9 +49,9 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
 
 
     public StaticNativeAd(@NotNull Context ctx, @NotNull BaseAdLoader abstractNativeAdLoader, @Nullable T baseAdObject) {
-        Context = ctx;
+        context = ctx;
         this.abstractNativeAdLoader = abstractNativeAdLoader;
-        NetWorkNativeAd = baseAdObject;
+        networkNativeAd = baseAdObject;
         // Shares the loader's request object, so timing and tracking fields written here also
         // change what the loader sees.
         mBaseAdParameter = this.abstractNativeAdLoader.mLoadAdBase;
@@ -67,15 +67,15 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
             SessionId = mBaseAdParameter.sessionId;
 
         }
-        nativeClickHandler = new NativeClickHandler(this.Context);
+        nativeClickHandler = new NativeClickHandler(this.context);
     }
 
     public final String getPlacementId() {
-        return this.PlacementId;
+        return this.placementId;
     }
 
     public final void setPlacementId(@Nullable String placementId) {
-        this.PlacementId = placementId;
+        this.placementId = placementId;
     }
 
     public final boolean isCheckBuild() {
@@ -92,11 +92,11 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
     }
 
     @Nullable
-    public final NativeViewHolder getMNativeStaticViewHolder() {
+    public final NativeViewHolder getNativeStaticViewHolder() {
         return this.mNativeStaticViewHolder;
     }
 
-    public final void setMNativeStaticViewHolder(@Nullable NativeViewHolder viewHolder) {
+    public final void setNativeStaticViewHolder(@Nullable NativeViewHolder viewHolder) {
         this.mNativeStaticViewHolder = viewHolder;
     }
 
@@ -127,7 +127,7 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
 
         // Listeners are cleared and any earlier wrapper view is undone before the subclass binds
         // the new views.
-        cleanPerviousNativeView(nativeViewHolder);
+        cleanPreviousNativeView(nativeViewHolder);
         this.onPrepare(nativeViewHolder, list);
         this.onSupplementImpressionTracker(nativeViewHolder, list);
     }
@@ -138,21 +138,21 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
     protected abstract void onDestroy();
 
     @Nullable
-    public final T getNetWorkNativeAd() {
-        return this.NetWorkNativeAd;
+    public final T getNetworkNativeAd() {
+        return this.networkNativeAd;
     }
 
-    public final void setNetWorkNativeAd(@Nullable T netWorkNativeAd) {
-        this.NetWorkNativeAd = netWorkNativeAd;
+    public final void setNetworkNativeAd(@Nullable T networkNativeAd) {
+        this.networkNativeAd = networkNativeAd;
     }
 
     @Nullable
     public final Context getContext() {
-        return this.Context;
+        return this.context;
     }
 
     public final void setContext(@NotNull Context context) {
-        this.Context = context;
+        this.context = context;
     }
 
     public final BaseAdLoader getAbstractNativeAdLoader() {
@@ -236,7 +236,7 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
 
     public void destroy() {
         isDestroyed = true;
-        clear((View) null);
+        clear(null);
         onDestroy();
         // Destroying the ad also destroys its loader, cancelling any pending timeout.
         abstractNativeAdLoader.destroy();
@@ -257,19 +257,19 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
     public void handleClick(@Nullable View view) {
     }
 
-    private final void cleanPerviousNativeView(NativeViewHolder nativeViewHolderQ) {
+    private final void cleanPreviousNativeView(NativeViewHolder nativeViewHolder) {
 
         try {
             // If the root holds a child tagged "8002", it is removed and its "9002" child is put
             // back at the same index; any exception is swallowed.
-            if (nativeViewHolderQ.rootView != null && nativeViewHolderQ.rootView instanceof ViewGroup) {
+            if (nativeViewHolder.rootView != null && nativeViewHolder.rootView instanceof ViewGroup) {
 
-                View cAdView = ((ViewGroup) nativeViewHolderQ.rootView).findViewWithTag("8002");
+                View cAdView = nativeViewHolder.rootView.findViewWithTag("8002");
                 if (cAdView != null) {
                     // 如果已存在 IAd View
-                    int founsIndex = ((ViewGroup) nativeViewHolderQ.rootView).indexOfChild(cAdView);
+                    int foundIndex = nativeViewHolder.rootView.indexOfChild(cAdView);
                     // 卸掉
-                    ((ViewGroup) nativeViewHolderQ.rootView).removeView(cAdView);
+                    nativeViewHolder.rootView.removeView(cAdView);
                     // Retagged so a later lookup no longer finds it.
                     cAdView.setTag(-1);
                     // 查找被卸载 view 的子 view 获取广告原来的View，重新挂回去
@@ -277,7 +277,7 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
                     if (childOne != null) {
                         ViewGroup childOneParent = (ViewGroup) cAdView;
                         childOneParent.removeView(childOne);
-                        ((ViewGroup) nativeViewHolderQ.rootView).addView(childOne, founsIndex);
+                        nativeViewHolder.rootView.addView(childOne, foundIndex);
                     }
 
                 }

@@ -145,7 +145,7 @@ public class PangolinNativeFeedAd extends BaseAd<LoadAdParameter, CustomEventNat
          */
         @Override
         protected void onPrepare(NativeViewHolder holder, List<View> clickViews) {
-            TTFeedAd ad = getNetWorkNativeAd();
+            TTFeedAd ad = getNetworkNativeAd();
             if (ad == null || holder.rootView == null) {
                 return;
             }
@@ -187,7 +187,7 @@ public class PangolinNativeFeedAd extends BaseAd<LoadAdParameter, CustomEventNat
 
         @Override
         protected void onDestroy() {
-            setNetWorkNativeAd(null);
+            setNetworkNativeAd(null);
         }
     }
 }
