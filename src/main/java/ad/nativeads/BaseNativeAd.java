@@ -17,25 +17,25 @@ import java.util.List;
  * Ad content fields and listener dispatch shared by native ad types.
  */
 public abstract class BaseNativeAd extends AdCore {
-    private String MainImageUrl;
+    private String mainImageUrl;
     /**
      * Defaults: an image ad with a download action until set otherwise.
      */
     private AdMediaType adCategory = AdMediaType.AD_TYPE_IMAGE;
     private ActionType adAction = ActionType.TYPE_DOWNLOAD;
-    private String IconImageUrl;
-    private String CallToAction;
-    private String Title;
-    private String Text;
+    private String iconImageUrl;
+    private String callToAction;
+    private String title;
+    private String text;
     private boolean isNative;
     private boolean isBanner;
     private boolean isPangolinAd;
 
-    private Double StarRating;
+    private Double starRating;
     private boolean isInstallOffer;
 
     private AdEventListener mNativeEventListener;
-    private AdLoadCallback mtDislikeListener;
+    private AdLoadCallback mDislikeListener;
 
     public final AdEventListener getmNativeEventListener() {
         return this.mNativeEventListener;
@@ -46,24 +46,24 @@ public abstract class BaseNativeAd extends AdCore {
     }
 
     public final void setDislikeListener(@Nullable AdLoadCallback dislikeListener) {
-        this.mtDislikeListener = dislikeListener;
+        this.mDislikeListener = dislikeListener;
     }
 
     public final String getMainImageUrl() {
-        return this.MainImageUrl;
+        return this.mainImageUrl;
     }
 
     /**
      * Returns the main image URL, the same value as getMainImageUrl.
      */
     public final String getNativeType() {
-        return this.MainImageUrl;
+        return this.mainImageUrl;
     }
 
 
 
     public final void setMainImageUrl(@Nullable String mainImageUrl) {
-        this.MainImageUrl = mainImageUrl;
+        this.mainImageUrl = mainImageUrl;
     }
 
     @NotNull
@@ -85,39 +85,39 @@ public abstract class BaseNativeAd extends AdCore {
     }
 
     public final String getIconImageUrl() {
-        return this.IconImageUrl;
+        return this.iconImageUrl;
     }
 
     public final void setIconImageUrl(@Nullable String iconImageUrl) {
-        this.IconImageUrl = iconImageUrl;
+        this.iconImageUrl = iconImageUrl;
     }
 
     public final String getCallToAction() {
-        return this.CallToAction;
+        return this.callToAction;
     }
 
     public final void setCallToAction(@Nullable String callToAction) {
-        this.CallToAction = callToAction;
+        this.callToAction = callToAction;
     }
 
     public final String getTitle() {
-        return this.Title;
+        return this.title;
     }
 
     public final void setTitle(@Nullable String title) {
-        this.Title = title;
+        this.title = title;
     }
 
     public final String getText() {
-        return this.Text;
+        return this.text;
     }
 
     public final void setText(@Nullable String text) {
-        this.Text = text;
+        this.text = text;
     }
 
     public final void setStarRating(@Nullable Double starRating) {
-        this.StarRating = starRating;
+        this.starRating = starRating;
     }
 
     public final boolean isBanner() {
@@ -169,17 +169,17 @@ public abstract class BaseNativeAd extends AdCore {
     }
 
     public void dislikeCancel() {
-        if (this.mtDislikeListener != null) {
+        if (this.mDislikeListener != null) {
             // A cancelled dislike is reported as onLoaded on the dislike listener.
-            this.mtDislikeListener.onLoaded();
+            this.mDislikeListener.onLoaded();
         }
 
     }
 
     public void dislikeSelected(int position, @NotNull String value) {
-        if (this.mtDislikeListener != null) {
+        if (this.mDislikeListener != null) {
             // A chosen dislike option is reported as onFailed, carrying its position and value.
-            this.mtDislikeListener.onFailed(position, value);
+            this.mDislikeListener.onFailed(position, value);
         }
 
     }
