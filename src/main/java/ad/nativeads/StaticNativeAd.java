@@ -64,7 +64,7 @@ public abstract class StaticNativeAd<T> extends BaseNativeAd {
             sampleClassName = mBaseAdParameter.sampleClassName;
             sourceTag = mBaseAdParameter.sourceTag;
             sourceTypeTag = mBaseAdParameter.sourceTypeTag;
-            SessionId = mBaseAdParameter.sessionId;
+            sessionId = mBaseAdParameter.sessionId;
 
         }
         nativeClickHandler = new NativeClickHandler(this.context);

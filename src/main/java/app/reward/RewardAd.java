@@ -45,7 +45,7 @@ public abstract class  RewardAd<T> extends RewardAdBase {
         sampleClassName = mBaseAdParameter.sampleClassName;
         sourceTag = mBaseAdParameter.sourceTag;
         sourceTypeTag = mBaseAdParameter.sourceTypeTag;
-        SessionId = mBaseAdParameter.sessionId;
+        sessionId = mBaseAdParameter.sessionId;
         isSupportDeepLink = mBaseAdParameter.isSupportDeepLink;
         mAdSize = mBaseAdParameter.adSize;
 

@@ -47,7 +47,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
         sampleClassName = mBaseAdParameter.sampleClassName;
         sourceTag = mBaseAdParameter.sourceTag;
         sourceTypeTag = mBaseAdParameter.sourceTypeTag;
-        SessionId = mBaseAdParameter.sessionId;
+        sessionId = mBaseAdParameter.sessionId;
         isSupportDeepLink = mBaseAdParameter.isSupportDeepLink;
         mAdSize = mBaseAdParameter.adSize;
         // The container comes from the parameter and may be null if the caller set none.

@@ -7,14 +7,14 @@ import java.util.Set;
  * Base for loaded ads. AbstractInterstitialAdLoader's constructor copies these fields from the
  * request.
  */
-public abstract class AdCore<Parmeter extends AdRequest> {
+public abstract class AdCore<Parameter extends AdRequest> {
     public String sampleClassName;
     public String sourceTag;
     public String sourceTypeTag;
-    public Parmeter mBaseAdParameter;
+    public Parameter mBaseAdParameter;
     public Long mTimestamp;
     public Long mExpireTime;
-    public String SessionId;
+    public String sessionId;
     public int weight;
     /**
      * These are sets, so adding the same tracker URL twice keeps a single entry.

@@ -44,7 +44,7 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
         sampleClassName = baseAdParameter.sampleClassName;
         sourceTag = baseAdParameter.sourceTag;
         sourceTypeTag = baseAdParameter.sourceTypeTag;
-        SessionId = baseAdParameter.sessionId;
+        sessionId = baseAdParameter.sessionId;
         isSupportDeepLink = baseAdParameter.isSupportDeepLink;
         mAdSize = baseAdParameter.adSize;
 

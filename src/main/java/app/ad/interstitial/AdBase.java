@@ -5,7 +5,7 @@ import app.ad.core.AdCore;
 /**
  * Display and click are forwarded only once per ad. Dismiss is forwarded on every call.
  */
-public abstract class AdBase<EventListener extends app.listener.InterstitialListener, Parmeter> extends AdCore {
+public abstract class AdBase<EventListener extends app.listener.InterstitialListener, Parameter> extends AdCore {
     private static final boolean DEBUG = false;
     private static final String TAG = "Hulk.BaseInterstitialAd";
     protected EventListener mEventListener;
