@@ -35,10 +35,10 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
     /**
      * baseAdParameter must not be null. Its timestamp and expireTime feed isExpired.
      */
-    public AbstractInterstitialAdLoader(Context context, final AdParameter baseAdParameter, InterstitialListener mEventInterstitialListener) {
+    public AbstractInterstitialAdLoader(Context context, final AdParameter baseAdParameter, InterstitialListener eventInterstitialListener) {
         this.mContext = context;
         this.mBaseAdParameter = baseAdParameter;
-        this.mEventInterstitialListener = mEventInterstitialListener;
+        this.mEventInterstitialListener = eventInterstitialListener;
         mExpireTime = baseAdParameter.expireTime;
         mTimestamp = baseAdParameter.timestamp;
         sampleClassName = baseAdParameter.sampleClassName;
@@ -115,10 +115,10 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
         }
     }
 
-    private void addInterstitialCache(final AbstractInterstitialAdLoader<T> baseStaticNativeAd) {
+    private void addInterstitialCache(final AbstractInterstitialAdLoader<T> interstitialAd) {
         final WrappedAd wrapperAd = new WrappedAd();
-        wrapperAd.setInterstitialAd(baseStaticNativeAd);
-        PrimaryAdPool.getInstance().putAd(baseStaticNativeAd.getUnitId(), mPlacementId, wrapperAd);
+        wrapperAd.setInterstitialAd(interstitialAd);
+        PrimaryAdPool.getInstance().putAd(interstitialAd.getUnitId(), mPlacementId, wrapperAd);
     }
 
     private void loadAdDestroy() {
@@ -133,8 +133,8 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
     /**
      * 广告加载成功的接口
      */
-    public void succeed(final T Interstitial) {
-        loadAdSucceed(Interstitial);
+    public void succeed(final T interstitialAd) {
+        loadAdSucceed(interstitialAd);
     }
 
     /**
@@ -204,7 +204,6 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
     }
 
     private void startWaitingTimeout() {
-        final long mTimeoutDelay = mBaseAdParameter.timeout;
         // Clears any earlier timer so only one timeout is pending.
         mMainHandler.removeCallbacksAndMessages(null);
         mMainHandler.postDelayed(new Runnable() {
@@ -212,7 +211,7 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
             public void run() {
                 onTimeout();
             }
-        }, mTimeoutDelay);
+        }, mBaseAdParameter.timeout);
     }
 
     public String getPlacementID() {
@@ -252,7 +251,7 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
                 isTimeout ? AdErrorCode.NETWORK_TIMEOUT : errorCode, isTimeout);
     }
 
-    public abstract void setContentAd(T Interstitial);
+    public abstract void setContentAd(T interstitialAd);
 
     @Override
     public boolean isExpired() {
@@ -342,7 +341,7 @@ public abstract class AbstractInterstitialAdLoader<T> extends AdBase<app.listene
 
     public abstract void onHulkAdLoad();
 
-    public abstract AbstractInterstitialAdLoader<T> onHulkAdSucceed(final T baseNativeAd);
+    public abstract AbstractInterstitialAdLoader<T> onHulkAdSucceed(final T interstitialAd);
 
     public abstract void onHulkAdDestroy();
 

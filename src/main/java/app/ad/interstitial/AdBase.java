@@ -17,8 +17,8 @@ public abstract class AdBase<EventListener extends app.listener.InterstitialList
         mEventListener = listener;
     }
 
-    public void setInnerrEventListener(InnerEventListener mInnerrEventListener) {
-        this.mInnerEventListener = mInnerrEventListener;
+    public void setInnerEventListener(InnerEventListener innerEventListener) {
+        this.mInnerEventListener = innerEventListener;
     }
 
     public EventListener getEventListener() {

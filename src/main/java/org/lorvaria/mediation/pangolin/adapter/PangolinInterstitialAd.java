@@ -176,8 +176,8 @@ public class PangolinInterstitialAd extends BaseAd<AdParameter, InterstitialList
         }
 
         @Override
-        public AbstractInterstitialAdLoader<TTInteractionAd> onHulkAdSucceed(TTInteractionAd insterstitialAd) {
-            mTTInteractionAd = insterstitialAd;
+        public AbstractInterstitialAdLoader<TTInteractionAd> onHulkAdSucceed(TTInteractionAd interstitialAd) {
+            mTTInteractionAd = interstitialAd;
             return this;
         }
 
@@ -251,7 +251,7 @@ public class PangolinInterstitialAd extends BaseAd<AdParameter, InterstitialList
         }
 
         @Override
-        public void setContentAd(TTInteractionAd o) {
+        public void setContentAd(TTInteractionAd interstitialAd) {
         }
 
         @Override
