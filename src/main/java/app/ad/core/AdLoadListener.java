@@ -8,8 +8,8 @@ import ad.response.AdResponse;
 public interface AdLoadListener<T extends Ad> {
     void onAdFail(AdErrorCode errorCode, AdResponse info);
     /**
-     * isTimeout is true for an ad taken from the cache pool.
+     * fromCache is true for an ad taken from the cache pool.
      */
-    void onAdLoaded(T ad, boolean isTimeout);
+    void onAdLoaded(T ad, boolean fromCache);
     void onRealRequest(AdResponse adResponse);
 }

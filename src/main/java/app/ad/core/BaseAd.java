@@ -12,7 +12,7 @@ public abstract class BaseAd<T extends AdRequest, E extends AdListener> {
         TrackingStore.register(context, getSourceTag(),getSourceParseTag(), this.getClass().getName());
     }
 
-    public abstract void loadAd(Context context, T loadAdBase, E hulkNativeAdListener);
+    public abstract void loadAd(Context context, T loadAdBase, E listener);
 
     public abstract void destroy();
 

@@ -33,7 +33,7 @@ public class GDTUnionBannerAd extends BaseAd<LoadAdParameter, CustomEventNativeL
 
     private static final boolean DEBUG = false;
     private static final String TAG = "Hulk.GDTUnionBannerAd";
-    private GDTUnionBannerAdLoaer mGDTUnionBannerAdLoaer;
+    private GDTUnionBannerAdLoader mGDTUnionBannerAdLoader;
 
     @Override
     public void init(Context context) {
@@ -52,8 +52,8 @@ public class GDTUnionBannerAd extends BaseAd<LoadAdParameter, CustomEventNativeL
 
     @Override
     public void destroy() {
-        if (mGDTUnionBannerAdLoaer != null) {
-            mGDTUnionBannerAdLoaer.destroy();
+        if (mGDTUnionBannerAdLoader != null) {
+            mGDTUnionBannerAdLoader.destroy();
         }
     }
 
@@ -76,19 +76,19 @@ public class GDTUnionBannerAd extends BaseAd<LoadAdParameter, CustomEventNativeL
             CustomEventNativeListener customEventListener) {
         // Each load replaces the previous loader without destroying it, so destroy() only reaches
         // the most recent one.
-        mGDTUnionBannerAdLoaer = new GDTUnionBannerAdLoaer(context, nativeRequestParameter, customEventListener);
-        mGDTUnionBannerAdLoaer.load();
+        mGDTUnionBannerAdLoader = new GDTUnionBannerAdLoader(context, nativeRequestParameter, customEventListener);
+        mGDTUnionBannerAdLoader.load();
     }
 
-    static class GDTUnionBannerAdLoaer extends BaseAdLoader<BannerView> {
+    static class GDTUnionBannerAdLoader extends BaseAdLoader<BannerView> {
 
         private GDTUnionStaticBannerAd mGDTUnionBannerNativeAd;
         private Context mContext;
         private BannerView mBannerView;
 
-        public GDTUnionBannerAdLoaer(Context context, LoadAdParameter mLoadAdBase,
-                CustomEventNativeListener mCustomEventNativeListener) {
-            super(context, mLoadAdBase, mCustomEventNativeListener);
+        public GDTUnionBannerAdLoader(Context context, LoadAdParameter loadAdParameter,
+                CustomEventNativeListener listener) {
+            super(context, loadAdParameter, listener);
             mContext = context;
         }
 
@@ -107,7 +107,7 @@ public class GDTUnionBannerAd extends BaseAd<LoadAdParameter, CustomEventNativeL
         public StaticNativeAd<BannerView> onHulkAdSucceed(BannerView view) {
             // Kept so that click and exposure callbacks can be forwarded; until the ad succeeds
             // those callbacks find null and are dropped.
-            mGDTUnionBannerNativeAd = new GDTUnionStaticBannerAd(mContext, GDTUnionBannerAdLoaer.this, view);
+            mGDTUnionBannerNativeAd = new GDTUnionStaticBannerAd(mContext, GDTUnionBannerAdLoader.this, view);
             return mGDTUnionBannerNativeAd;
         }
 
