@@ -60,20 +60,20 @@ public class NativeViewHolder {
 		nativeViewHolder.rootView = rootView;
 
 		try {
-			nativeViewHolder.titleView = (TextView) rootView
+			nativeViewHolder.titleView = rootView
 					.findViewById(viewIds.titleId);
-			nativeViewHolder.textView = (TextView) rootView
+			nativeViewHolder.textView = rootView
 					.findViewById(viewIds.textId);
-			nativeViewHolder.ctaView = (TextView) rootView
+			nativeViewHolder.ctaView = rootView
 					.findViewById(viewIds.callToActionId);
-			nativeViewHolder.iconView = (ImageView) rootView
+			nativeViewHolder.iconView = rootView
 					.findViewById(viewIds.iconImageId);
-			nativeViewHolder.adChoicesContainer = (ViewGroup) rootView
+			nativeViewHolder.adChoicesContainer = rootView
 					.findViewById(viewIds.adChoiceContainerId);
 			// Set before the mediaView cast, so a cast failure there still drops the whole holder
 			// for emptyHolder.
 			nativeViewHolder.placementKey = viewIds.placementKey;
-			nativeViewHolder.mediaView = (NativeMediaView) rootView
+			nativeViewHolder.mediaView = rootView
 					.findViewById(viewIds.mediaViewId);
 
 			if (nativeViewHolder.titleView != null) {
