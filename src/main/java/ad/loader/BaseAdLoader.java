@@ -33,7 +33,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
     private final String pairSeparator = ":";
     protected String strategy;
     private SerialAdWorker serialWorker;
-    private boolean loading = false;
+    private boolean preload = false;
     protected ViewGroup containerView;
     protected AdOption adOption;
     protected String unitId;
@@ -151,7 +151,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
                 }
             }
         });
-        serialWorker.onStrategyReady(group, loading);
+        serialWorker.onStrategyReady(group, preload);
     }
 
     private void notifyFail(AdErrorCode error) {

@@ -39,7 +39,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
 
     private boolean loading;
 
-    private boolean loadingFlag;
+    private boolean preload;
 
     private AdLoadConfig adRequest;
 
@@ -74,11 +74,11 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
      * Ignored while a load is in progress. An empty or missing group fails at once with
      * NETWORK_INVALID_PARAMETER.
      */
-    public void onStrategyReady(AdResponseGroup group, boolean loadingFlag) {
+    public void onStrategyReady(AdResponseGroup group, boolean preload) {
         if (!isLoading()) {
             this.group = group;
             if (this.group != null && group.getAdResponses() != null && !group.getAdResponses().isEmpty()) {
-                this.loadingFlag = loadingFlag;
+                this.preload = preload;
                 loading = true;
                 forceRefresh = adRequest.forceRefresh;
                 adRequest.strategyId = group.getRequestId();
@@ -190,7 +190,7 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
             final WrappedAd ad = getPool().pollAd(source.getUnitId(), sourceId);
             if (ad != null) {
                 loading = false;
-                if (loadListener != null && !loadingFlag) {
+                if (loadListener != null && !preload) {
                     loadListener.onAdLoaded(ad, true);
                     loadListener = null;
                 } else {
@@ -214,12 +214,12 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                             TimeUtils.elapsedTime(group.getTimestamp(), SystemClock.elapsedRealtime()), AdErrorCode.RESULT_0K.code);
                 }
                 // The callback is posted to the main looper. If the listener was already used or
-                // loadingFlag is set, the ad is stored in the pool for a later request.
+                // preload is set, the ad is stored in the pool for a later request.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         loading = false;
-                        if (loadListener != null && !loadingFlag) {
+                        if (loadListener != null && !preload) {
                             loadListener.onAdLoaded(ad, fromCache);
                             loadListener = null;
                             if (forceRefresh) {
