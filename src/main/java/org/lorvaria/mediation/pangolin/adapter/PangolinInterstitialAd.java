@@ -215,7 +215,7 @@ public class PangolinInterstitialAd extends BaseAd<AdParameter, InterstitialList
             }
         }
 
-        private void hookDialog(TTInteractionAd mTTInteractionAd, Activity activity) {
+        private void hookDialog(TTInteractionAd interactionAd, Activity activity) {
             try {
                 // Reads the dialog held by the SDK's ad object through reflection on fixed
                 // internal names; if the class or a field is missing, the exception is printed and
@@ -223,7 +223,7 @@ public class PangolinInterstitialAd extends BaseAd<AdParameter, InterstitialList
                 Class hookClass = Class.forName("com.bytedance.sdk.openadsdk.core.z");
                 Field field = hookClass.getDeclaredField("c");
                 field.setAccessible(true);
-                Dialog dialog = (Dialog) field.get(mTTInteractionAd);
+                Dialog dialog = (Dialog) field.get(interactionAd);
 
                 // The window manager, context and decor fields are looked up on the dialog's
                 // superclass, so this relies on the dialog being a direct subclass of the class
