@@ -199,12 +199,9 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                 return;
             }
         }
-        final WorkerRequest workerRequest = new WorkerRequest();
-        workerRequest.source = source;
-        workerRequest.sourceId = sourceId;
-        AdRequest sourceParameter = createRequest(adRequest, workerRequest.source);
+        AdRequest sourceParameter = createRequest(adRequest, source);
         if (sourceParameter.adType == null) {
-            sourceParameter.adType = workerRequest.source.getAdType();
+            sourceParameter.adType = source.getAdType();
         }
         AdLoadDispatcher.load(context, sourceParameter, new WrappedAdListener() {
             @Override
