@@ -131,7 +131,7 @@ public class AdRequest {
 
     @Override
     public String toString() {
-        String builder = "BaseAdParameter: \n UnitId =" + unitId +
+        return "BaseAdParameter: \n UnitId =" + unitId +
                 "\n ClassName =" + offerClassName +
                 "\n ClassData =" + classData +
                 "\n SessionId =" + sessionId +
@@ -147,6 +147,5 @@ public class AdRequest {
                 "\n mAd_PlacementId =" + adPlacementId +
                 "\n mAdCount =" + adCount +
                 "\n mHulkAdType =" + adType;
-        return builder;
     }
 }
