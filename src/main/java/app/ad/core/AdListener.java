@@ -2,7 +2,7 @@ package app.ad.core;
 
 import ad.response.AdResponse;
 
-public interface  AdListener<Ad extends AdCore>  {
+public interface  AdListener<T extends AdCore>  {
    /**
     * info may be null, because AbstractInterstitialAdLoader reports load failures with null.
     */

@@ -9,26 +9,26 @@ import java.util.Map;
 /**
  * Pools ads per placement id, each keyed by token and kept in insertion order.
  */
-public class AdPool<Ad extends AdCore> {
+public class AdPool<T extends AdCore> {
 
-    private HashMap<String, LinkedHashMap<String, Ad>> cache = new HashMap<>();
+    private HashMap<String, LinkedHashMap<String, T>> cache = new HashMap<>();
 
     /**
      * First takes the ad for the exact token, which is removed even when invalid. Otherwise it
      * takes the oldest valid ad. Invalid ads met during the scan stay in the map.
      */
-    public Ad pollAd(String pid, String token) {
-        LinkedHashMap<String, Ad> map = cache.get(pid);
+    public T pollAd(String pid, String token) {
+        LinkedHashMap<String, T> map = cache.get(pid);
         if (map == null || map.isEmpty()) {
             return null;
         }
 
-        Ad ad = map.remove(token);
+        T ad = map.remove(token);
         if (ad != null && ad.isValidAd()) {
             return ad;
         }
 
-        for (Map.Entry<String, Ad> entry : map.entrySet()) {
+        for (Map.Entry<String, T> entry : map.entrySet()) {
             ad = entry.getValue();
             if (ad != null && ad.isValidAd()) {
                 // Removing while iterating is safe only because the method returns at once.
@@ -40,8 +40,8 @@ public class AdPool<Ad extends AdCore> {
         return null;
     }
 
-    public void putAd(String pid, String token, Ad ad) {
-        LinkedHashMap<String, Ad> map = cache.get(pid);
+    public void putAd(String pid, String token, T ad) {
+        LinkedHashMap<String, T> map = cache.get(pid);
         if (map == null) {
             map = new LinkedHashMap<>();
             map.put(token, ad);
