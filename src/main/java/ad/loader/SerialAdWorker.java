@@ -199,9 +199,12 @@ public abstract class SerialAdWorker<AdOption extends AdInfo> extends BaseWorker
                 return;
             }
         }
-        AdRequest sourceParameter = createRequest(adRequest, source);
+        final WorkerRequest workerRequest = new WorkerRequest();
+        workerRequest.source = source;
+        workerRequest.sourceId = sourceId;
+        AdRequest sourceParameter = createRequest(adRequest, workerRequest.source);
         if (sourceParameter.adType == null) {
-            sourceParameter.adType = source.getAdType();
+            sourceParameter.adType = workerRequest.source.getAdType();
         }
         AdLoadDispatcher.load(context, sourceParameter, new WrappedAdListener() {
             @Override
