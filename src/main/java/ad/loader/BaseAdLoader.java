@@ -33,7 +33,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
     private final String pairSeparator = ":";
     protected String strategy;
     private SerialAdWorker serialWorker;
-    private boolean loading = false;
+    private boolean preload = false;
     protected ViewGroup containerView;
     protected AdOption adOption;
     protected String unitId;
@@ -56,11 +56,11 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
     private void buildRequest() {
         adRequest = new AdLoadConfig();
         adRequest.adUnitId = unitId;
-        adRequest.adType = strategy;
+        adRequest.strategy = strategy;
         adRequest.autoPlay = adOption.isReady();
         adRequest.hasReward = adOption.isValid();
         adRequest.timeoutMillis = adOption.getTime();
-        adRequest.adType2 = adOption.getSize();
+        adRequest.adSize = adOption.getSize();
         adRequest.container = containerView;
         adRequest.retryCount = adOption.getType();
         setupConfig(adRequest);
@@ -108,7 +108,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
             }
         }
         // A new strategy is requested only while the worker is not already loading.
-        if (!isReady()) {
+        if (!isLoading()) {
             requestStrategy();
         }
     }
@@ -151,7 +151,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
                 }
             }
         });
-        serialWorker.onStrategyReady(group, loading);
+        serialWorker.onStrategyReady(group, preload);
     }
 
     private void notifyFail(AdErrorCode error) {
@@ -187,21 +187,21 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
                                 if (!TextUtils.isEmpty(className)) {
                                     AdResponse response = new AdResponse();
                                     if (getAdType() != null) {
-                                        response.setTitle(getAdType().toString());
+                                        response.setAdTypeName(getAdType().toString());
                                     }
-                                    response.setTimeoutMs(timestamp);
+                                    response.setTimestamp(timestamp);
                                     response.setSourceClass(className);
-                                    response.setIconUrl(unitId);
+                                    response.setUnitId(unitId);
                                     // index counts only accepted entries, so the first accepted
                                     // slot gets 100, the second 90, and the third 80.
                                     response.setPriority(100 - 10 * index);
                                     response.setSlotId(slotId);
-                                    response.setPageUrl(TrackingStore.getSource(slotId));
+                                    response.setSourceTag(TrackingStore.getSource(slotId));
                                     // The pid is placed into the JSON text as it is, without
                                     // escaping.
-                                    String adId = "{\"ad_pid\": \"" + items[1] + "\"}";
-                                    response.setAdId(adId);
-                                    response.parseAdResponse(className, adId);
+                                    String classData = "{\"ad_pid\": \"" + items[1] + "\"}";
+                                    response.setClassData(classData);
+                                    response.parseAdResponse(className, classData);
                                     group.addAdResponse(response);
                                     index++;
                                 }
@@ -244,7 +244,7 @@ public abstract class BaseAdLoader<AdOption extends AdInfo, WrapperAd extends Ad
 
     public abstract SerialAdWorker createWorker(Context context, AdOption adOption, AdLoadConfig adRequest);
 
-    public boolean isReady() {
+    public boolean isLoading() {
         return serialWorker.isLoading();
     }
 

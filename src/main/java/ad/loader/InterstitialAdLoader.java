@@ -81,7 +81,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
             ad.sessionId = loadConfig.strategyId;
             ad.placement = loadConfig.placement;
             ad.autoPlay = loadConfig.autoPlay;
-            ad.adSize = loadConfig.adType2;
+            ad.adSize = loadConfig.adSize;
             // The timeout has a floor of 10000 ms. For example, 3000 becomes 10000 and 15000 stays
             // 15000.
             if (loadConfig.timeoutMillis < 10000L) {
@@ -90,7 +90,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
                 ad.timeout = loadConfig.timeoutMillis;
             }
             ad.retryCount = loadConfig.retryCount;
-            ad.classData = source.getAdId();
+            ad.classData = source.getClassData();
             ad.placementId = source.getPlacementKey();
             ad.priority = source.getPriority();
             ad.offerClassName = source.getSourceClass();

@@ -90,7 +90,7 @@ public class RewardAdLoader extends BaseAdLoader {
             parameter.sessionId = config.strategyId;
             parameter.placement = config.placement;
             parameter.autoPlay = config.autoPlay;
-            parameter.adSize = config.adType2;
+            parameter.adSize = config.adSize;
 
             // The timeout is at least 10000 ms, so a config of 5000 is sent as 10000.
             if (config.timeoutMillis < 10000) {
@@ -103,7 +103,7 @@ public class RewardAdLoader extends BaseAdLoader {
             parameter.priority = adResponse.getPriority();
             parameter.retryCount = config.retryCount;
 
-            parameter.classData = adResponse.getAdId();
+            parameter.classData = adResponse.getClassData();
             parameter.offerClassName = adResponse.getSourceClass();
             parameter.sampleClassName = adResponse.getSimpleName();
             parameter.adType = getAdType();

@@ -47,7 +47,7 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
         sampleClassName = mBaseAdParameter.sampleClassName;
         sourceTag = mBaseAdParameter.sourceTag;
         sourceTypeTag = mBaseAdParameter.sourceTypeTag;
-        SessionId = mBaseAdParameter.sessionId;
+        sessionId = mBaseAdParameter.sessionId;
         isSupportDeepLink = mBaseAdParameter.isSupportDeepLink;
         mAdSize = mBaseAdParameter.adSize;
         // The container comes from the parameter and may be null if the caller set none.
@@ -318,17 +318,17 @@ public abstract class SplashAd<T> extends SplashAdBase<SplashListener,SplashAdPa
 
     private void trackingImpression() {
         mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
+        AdEventLogger.logAdEvent(84029557, mBaseAdParameter, mBaseAdParameter.getShowDelay());
     }
 
     private void trackingClick() {
         mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
+        AdEventLogger.logAdEvent(84029813, mBaseAdParameter, mBaseAdParameter.getClickDelay());
     }
 
     private void trackingDismiss() {
         mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
-        AdEventLogger.logAdFromCache(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
+        AdEventLogger.logAdEvent(84020853, mBaseAdParameter, mBaseAdParameter.getDismissDelay());
     }
 
     private void trackingLoad(AdErrorCode adErrorCode, boolean timeOut) {

@@ -5,7 +5,7 @@ import app.ad.core.AdCore;
 /**
  * Display and click are forwarded only once per ad. Dismiss is forwarded on every call.
  */
-public abstract class AdBase<EventListener extends app.listener.InterstitialListener, Parmeter> extends AdCore {
+public abstract class AdBase<EventListener extends app.listener.InterstitialListener, Parameter> extends AdCore {
     private static final boolean DEBUG = false;
     private static final String TAG = "Hulk.BaseInterstitialAd";
     protected EventListener mEventListener;
@@ -17,8 +17,8 @@ public abstract class AdBase<EventListener extends app.listener.InterstitialList
         mEventListener = listener;
     }
 
-    public void setInnerrEventListener(InnerEventListener mInnerrEventListener) {
-        this.mInnerEventListener = mInnerrEventListener;
+    public void setInnerEventListener(InnerEventListener innerEventListener) {
+        this.mInnerEventListener = innerEventListener;
     }
 
     public EventListener getEventListener() {

@@ -132,12 +132,12 @@ public class BannerAndNativeAdTest {
         // a preload that finds the ad of an earlier preload in the pool leaves it there
         AdLoadConfig config = new AdLoadConfig();
         config.adUnitId = "unit";
-        config.adType2 = AdSize.NATIVE_TYPE_156_100;
+        config.adSize = AdSize.NATIVE_TYPE_156_100;
         AdResponse source = new AdResponse();
-        source.setIconUrl("unit");
+        source.setUnitId("unit");
         source.setSourceClass(pangle);
-        source.setAdId("{\"ad_pid\": \"game_native\"}");
-        source.parseAdResponse(pangle, source.getAdId());
+        source.setClassData("{\"ad_pid\": \"game_native\"}");
+        source.parseAdResponse(pangle, source.getClassData());
         AdResponseGroup group = new AdResponseGroup();
         group.addAdResponse(source);
         SerialAdWorker worker = loader.createTask(app, options, config);
