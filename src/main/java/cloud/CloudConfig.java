@@ -20,7 +20,7 @@ public final class CloudConfig extends CloudBase{
 	}
 
 	public static String getDeviceIdC(){
-		return DeviceInfo.getDeviceIdC();
+		return DeviceInfo.getChannel();
 	}
 
 	/**

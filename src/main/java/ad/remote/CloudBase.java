@@ -52,7 +52,7 @@ public class CloudBase {
     }
 
     public static String getChannel() {
-        return DeviceInfo.getDeviceIdC();
+        return DeviceInfo.getChannel();
     }
 
     public static byte[] getRawId() {

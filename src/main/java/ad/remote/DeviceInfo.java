@@ -42,7 +42,7 @@ public final class DeviceInfo {
     /**
      * The install channel.
      */
-    public static String getDeviceIdC() {
+    public static String getChannel() {
         return prefs().getString(KEY_CHANNEL, "");
     }
 
